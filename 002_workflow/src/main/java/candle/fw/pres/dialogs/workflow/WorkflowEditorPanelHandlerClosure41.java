@@ -1,0 +1,22 @@
+package candle.fw.pres.dialogs.workflow;
+
+import javax.swing.JOptionPane;
+
+class WorkflowEditorPanelHandlerClosure41
+    implements Runnable
+{
+    private final WorkflowEditorPanelHandler$40 outer;
+
+    WorkflowEditorPanelHandlerClosure41(WorkflowEditorPanelHandler$40 outer)
+    {
+        this.outer = outer;
+    }
+
+    public void run()
+    {
+        JOptionPane.showMessageDialog(null,
+            WorkflowEditorPanelHandler._msgBundle.getString("WF_MSG_INFO_DLG_REDIST_TEXT"),
+            WorkflowEditorPanelHandler._bundle.getString("KFWwfdt00t") + outer.bs.getPolicyName(),
+            JOptionPane.INFORMATION_MESSAGE);
+    }
+}
