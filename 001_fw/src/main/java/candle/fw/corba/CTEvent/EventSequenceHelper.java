@@ -1,0 +1,60 @@
+package candle.fw.corba.CTEvent;
+
+
+/**
+ * Helper of the IDL type CTEvent::EventSequence (sequence<Event>), as the IDL compiler writes it.
+ */
+abstract public class EventSequenceHelper
+{
+  private static String  _id = "IDL:CTEvent/EventSequence:1.0";
+
+  public static void insert (org.omg.CORBA.Any a, candle.fw.corba.CTEvent.Event[] that)
+  {
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    a.type (type ());
+    write (out, that);
+    a.read_value (out.create_input_stream (), type ());
+  }
+
+  public static candle.fw.corba.CTEvent.Event[] extract (org.omg.CORBA.Any a)
+  {
+    if (!a.type ().equivalent (type ()))
+      throw new org.omg.CORBA.BAD_TYPECODE ("Any does not hold a CTEvent::EventSequence");
+    return read (a.create_input_stream ());
+  }
+
+  private static org.omg.CORBA.TypeCode __typeCode = null;
+  synchronized public static org.omg.CORBA.TypeCode type ()
+  {
+    if (__typeCode == null)
+    {
+      __typeCode = candle.fw.corba.CTEvent.EventHelper.type ();
+      __typeCode = org.omg.CORBA.ORB.init ().create_sequence_tc (0, __typeCode);
+      __typeCode = org.omg.CORBA.ORB.init ().create_alias_tc (candle.fw.corba.CTEvent.EventSequenceHelper.id (), "EventSequence", __typeCode);
+    }
+    return __typeCode;
+  }
+
+  public static String id ()
+  {
+    return _id;
+  }
+
+  public static candle.fw.corba.CTEvent.Event[] read (org.omg.CORBA.portable.InputStream istream)
+  {
+    candle.fw.corba.CTEvent.Event value[] = null;
+    int _len0 = istream.read_long ();
+    value = new candle.fw.corba.CTEvent.Event[_len0];
+    for (int _o1 = 0;_o1 < value.length; ++_o1)
+      value[_o1] = candle.fw.corba.CTEvent.EventHelper.read (istream);
+    return value;
+  }
+
+  public static void write (org.omg.CORBA.portable.OutputStream ostream, candle.fw.corba.CTEvent.Event[] value)
+  {
+    ostream.write_long (value.length);
+    for (int _i0 = 0;_i0 < value.length; ++_i0)
+      candle.fw.corba.CTEvent.EventHelper.write (ostream, value[_i0]);
+  }
+
+}

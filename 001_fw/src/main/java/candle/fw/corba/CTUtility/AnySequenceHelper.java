@@ -1,0 +1,60 @@
+package candle.fw.corba.CTUtility;
+
+
+/**
+ * Helper of the IDL type CTUtility::AnySequence (sequence<any>), as the IDL compiler writes it.
+ */
+abstract public class AnySequenceHelper
+{
+  private static String  _id = "IDL:CTUtility/AnySequence:1.0";
+
+  public static void insert (org.omg.CORBA.Any a, org.omg.CORBA.Any[] that)
+  {
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    a.type (type ());
+    write (out, that);
+    a.read_value (out.create_input_stream (), type ());
+  }
+
+  public static org.omg.CORBA.Any[] extract (org.omg.CORBA.Any a)
+  {
+    if (!a.type ().equivalent (type ()))
+      throw new org.omg.CORBA.BAD_TYPECODE ("Any does not hold a CTUtility::AnySequence");
+    return read (a.create_input_stream ());
+  }
+
+  private static org.omg.CORBA.TypeCode __typeCode = null;
+  synchronized public static org.omg.CORBA.TypeCode type ()
+  {
+    if (__typeCode == null)
+    {
+      __typeCode = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_any);
+      __typeCode = org.omg.CORBA.ORB.init ().create_sequence_tc (0, __typeCode);
+      __typeCode = org.omg.CORBA.ORB.init ().create_alias_tc (candle.fw.corba.CTUtility.AnySequenceHelper.id (), "AnySequence", __typeCode);
+    }
+    return __typeCode;
+  }
+
+  public static String id ()
+  {
+    return _id;
+  }
+
+  public static org.omg.CORBA.Any[] read (org.omg.CORBA.portable.InputStream istream)
+  {
+    org.omg.CORBA.Any value[] = null;
+    int _len0 = istream.read_long ();
+    value = new org.omg.CORBA.Any[_len0];
+    for (int _o1 = 0;_o1 < value.length; ++_o1)
+      value[_o1] = istream.read_any ();
+    return value;
+  }
+
+  public static void write (org.omg.CORBA.portable.OutputStream ostream, org.omg.CORBA.Any[] value)
+  {
+    ostream.write_long (value.length);
+    for (int _i0 = 0;_i0 < value.length; ++_i0)
+      ostream.write_any (value[_i0]);
+  }
+
+}
