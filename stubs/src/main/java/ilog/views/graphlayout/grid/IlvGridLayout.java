@@ -1,0 +1,57 @@
+// Stand-in for ILOG JViews (served by no registry): written from the workflow editor's calls.
+package ilog.views.graphlayout.grid;
+
+import ilog.views.IlvGrapher;
+import ilog.views.IlvGraphic;
+import ilog.views.IlvGraphicEnumeration;
+import ilog.views.IlvLinkImage;
+import ilog.views.IlvManagerView;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Places the nodes of a grapher, in order, in the cells of a grid as wide as the layout region.
+ */
+public class IlvGridLayout
+{
+    private static final int CELL_WIDTH = 80;
+    private static final int CELL_HEIGHT = 75;
+
+    private IlvGrapher _grapher;
+    private IlvManagerView _region;
+
+    public void attach(IlvGrapher grapher)
+    {
+        _grapher = grapher;
+    }
+
+    public void detach()
+    {
+        _grapher = null;
+    }
+
+    /** The view whose width the grid fills. */
+    public void setLayoutRegion(IlvManagerView view)
+    {
+        _region = view;
+    }
+
+    public void performLayout()
+    {
+        if (_grapher == null || _region == null)
+            throw new IllegalStateException("no grapher or no layout region");
+        int columns = Math.max(1, (int)_region.toManager(new java.awt.Point(_region.getWidth(), 0)).getX()
+            / CELL_WIDTH);
+        int i = 0;
+        for (IlvGraphicEnumeration e = _grapher.getObjects(); e.hasMoreElements();)
+        {
+            IlvGraphic node = e.nextElement();
+            if (node instanceof IlvLinkImage)
+                continue;
+            Rectangle2D r = node.boundingBox(_region);
+            node.translate((float)((i % columns + 0.5) * CELL_WIDTH - r.getCenterX()),
+                (float)((i / columns) * CELL_HEIGHT + 10 - r.getY()));
+            i++;
+        }
+    }
+}
