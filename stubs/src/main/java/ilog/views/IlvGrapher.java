@@ -39,11 +39,11 @@ public class IlvGrapher
         contentsChanged();
     }
 
-    /** Nodes first, then links. */
+    /** Links first, then nodes: the order they are drawn in. */
     public IlvGraphicEnumeration getObjects()
     {
-        List all = new ArrayList(_nodes);
-        all.addAll(_links);
+        List all = new ArrayList(_links);
+        all.addAll(_nodes);
         return new IlvGraphicEnumeration(all);
     }
 

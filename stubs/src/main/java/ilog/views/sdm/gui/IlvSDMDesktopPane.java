@@ -18,16 +18,23 @@ public class IlvSDMDesktopPane extends JDesktopPane implements InternalFrameList
         _controller = controller;
     }
 
+    private static IlvSDMDocumentViewInterface viewOf(InternalFrameEvent e)
+    {
+        return e.getInternalFrame() instanceof IlvSDMInternalFrame
+            ? ((IlvSDMInternalFrame)e.getInternalFrame()).getDocumentView() : null;
+    }
+
     public void internalFrameActivated(InternalFrameEvent e)
     {
-        Object view = ((IlvSDMInternalFrame)e.getInternalFrame()).getDocumentView();
-        if (view instanceof IlvSDMGrapherView)
-            _controller.setActiveDocumentView((IlvSDMGrapherView)view);
+        if (viewOf(e) instanceof IlvSDMGrapherView)
+            _controller.setActiveDocumentView((IlvSDMGrapherView)viewOf(e));
     }
 
     public void internalFrameClosed(InternalFrameEvent e)
     {
-        IlvSDMDocumentViewInterface view = ((IlvSDMInternalFrame)e.getInternalFrame()).getDocumentView();
+        IlvSDMDocumentViewInterface view = viewOf(e);
+        if (view == null)
+            return;
         view.getDocument().removeDocumentView(view);
         if (_controller.getActiveDocumentView() == view)
             _controller.setActiveDocumentView(null);
