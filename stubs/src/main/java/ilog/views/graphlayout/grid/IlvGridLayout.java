@@ -7,10 +7,13 @@ import ilog.views.IlvGraphicEnumeration;
 import ilog.views.IlvLinkImage;
 import ilog.views.IlvManagerView;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Places the nodes of a grapher, in order, in the cells of a grid as wide as the layout region.
+ * Places the nodes of a grapher, in order, in the cells of a grid as wide as the layout region, again
+ * each time the region is resized while a grapher is attached.
  */
 public class IlvGridLayout
 {
@@ -19,6 +22,14 @@ public class IlvGridLayout
 
     private IlvGrapher _grapher;
     private IlvManagerView _region;
+    private ComponentAdapter _resized = new ComponentAdapter()
+    {
+        public void componentResized(ComponentEvent e)
+        {
+            if (_grapher != null)
+                performLayout();
+        }
+    };
 
     public void attach(IlvGrapher grapher)
     {
@@ -33,7 +44,10 @@ public class IlvGridLayout
     /** The view whose width the grid fills. */
     public void setLayoutRegion(IlvManagerView view)
     {
+        if (_region != null)
+            _region.removeComponentListener(_resized);
         _region = view;
+        view.addComponentListener(_resized);
     }
 
     public void performLayout()
