@@ -83,11 +83,6 @@ public class IlvManagerView extends JComponent
         repaint();
     }
 
-    public IlvManagerViewInteractor getInteractor()
-    {
-        return _interactor;
-    }
-
     public void addInteractorListener(InteractorListener listener)
     {
         _interactorListeners.add(listener);

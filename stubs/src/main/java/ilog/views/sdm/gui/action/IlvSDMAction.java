@@ -36,11 +36,6 @@ public abstract class IlvSDMAction extends AbstractAction
         }
     }
 
-    public IlvSDMDocumentController getController()
-    {
-        return _controller;
-    }
-
     public IlvSDMDocument getDocument()
     {
         return _controller.getActiveDocument();
