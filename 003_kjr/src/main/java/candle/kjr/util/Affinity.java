@@ -40,6 +40,7 @@ class Affinity
     static private final int lastPartition  = All;
 
     private static ApplicationMapHelper appMapHelper = null;
+    private BitSet _bits;
     public  static String UnknownApp = "???";
 
     private final static int BITS_PER_CHAR = 6;
