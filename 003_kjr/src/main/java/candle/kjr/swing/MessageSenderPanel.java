@@ -171,6 +171,7 @@ public class MessageSenderPanel extends JPanel implements KjrConstants, KjrIds, 
          targetList.setSelectedIndex(0);
 
       registerComponentListeners();
+      syncSendButton();
       revalidate();
    }
    /**
