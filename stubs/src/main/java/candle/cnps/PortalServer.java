@@ -70,7 +70,7 @@ public final class PortalServer
 
 	/**
 	 * Answers one request.
-	 * @param objectId POLICY, SITUATION, MANAGEDSYSTEMS, ATTRIBUTE or USER
+	 * @param objectId POLICY, SITUATION, MANAGEDSYSTEMS, ATTRIBUTE, USER, AFFINITY or APPLICATION
 	 * @param kind 0 gets a property, 1 performs an operation
 	 * @param propId the property or operation id
 	 * @param parms the request's parameters, or null
@@ -92,8 +92,8 @@ public final class PortalServer
 			return _toAny(_policyProperty(propId, p));
 		if (objectId.equals("POLICY") && kind == 1)
 			return _toAny(_policyOperation(propId, p));
-		if (objectId.equals("SITUATION") && kind == 0)
-			return _toAny(_select(_data.records("situation"), p));
+		if ((objectId.equals("SITUATION") || objectId.equals("AFFINITY") || objectId.equals("APPLICATION")) && kind == 0)
+			return _toAny(_select(_data.records(objectId.toLowerCase()), p));
 		if (objectId.equals("ATTRIBUTE") && kind == 0)
 			return _toAny(_select(_attributes(), p));
 		if (objectId.equals("MANAGEDSYSTEMS") && kind == 0 && propId.equals("-16601"))
