@@ -54,12 +54,8 @@ public class TivoliSplitPaneDivider extends BasicSplitPaneDivider
     return oneTouch(new TivoliSplitPaneDividerClosure2(this));
   }
 
-  /** Sizes the button like the basic ones and makes it tell the pane's listeners. */
+  /** Makes the button tell the pane's one-touch action listeners. */
   private JButton oneTouch(JButton b) {
-    b.setMinimumSize(new java.awt.Dimension(ONE_TOUCH_SIZE, ONE_TOUCH_SIZE));
-    b.setFocusPainted(false);
-    b.setBorderPainted(false);
-    b.setRequestFocusEnabled(false);
     // added first, so called after the basic handler has moved the divider
     b.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
