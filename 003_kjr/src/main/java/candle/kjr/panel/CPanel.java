@@ -87,8 +87,8 @@ public class CPanel extends  JPanel
    public boolean isValid()
    {
       if ( classHandler != null )
-         return classHandler.isValid();
-      else return true;
+         return super.isValid() && classHandler.isValid();
+      else return super.isValid();
    }
 
    public void setData(Object panelDataPtr)

@@ -312,6 +312,15 @@ public class XML_Window extends JFrame
       if(actionCommand.compareTo("Save") == 0)
 	  xmlTree.save(handlerArea.getText(),panelNameArea.getText(),prefixName.getText(),TT_TEXT.getText(),iconId.getText());
   }
+  /** Opens the editor, on the definition file named by the first argument if there is one. */
+  public static void main(String[] args)
+  {
+      XML_Window window = new XML_Window();
+      window.setVisible(true);
+      if(args.length > 0)
+	  window.openAtStart(args[0]);
+  }
+
   public void openAtStart(String fileName)
   {
       try
