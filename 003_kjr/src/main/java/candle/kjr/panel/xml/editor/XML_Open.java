@@ -95,7 +95,7 @@ public class XML_Open {
 			// take the file name and convert it to the URL string.
 			minusDrive = minusDrive.replace('\\', '/');
 			// run the parser
-			runParser(tree, minusDrive, f.getName() );
+			runParser(tree, minusDrive, f.getPath() );
 		}
     }
 
