@@ -2,6 +2,7 @@ package candle.fw.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import candle.fw.util.NamedAttributeHelper;
 import candle.fw.util.SituationFormula;
 
 import com.objectspace.jgl.Array;
@@ -91,5 +92,15 @@ class ModelTest
 		assertFalse(new SituationFormula("s", "*IF ( *VALUE Disk.Space_Used_Percent *GE 95").compileFormula());
 		assertFalse(new SituationFormula("s", "*VALUE Disk.Space_Used_Percent *GE 95").compileFormula());
 		assertFalse(new SituationFormula("s", "*IF *VALUE Disk.Space_Used_Percent *XX 95").compileFormula());
+	}
+
+	@Test
+	void namedText()
+	{
+		assertEquals("Watch the disks", NamedAttributeHelper.resolveText("Kxt:KXT0001"));
+		assertNull(NamedAttributeHelper.resolveText("Clean the C: drive"));
+		assertNull(NamedAttributeHelper.resolveText("http://host"));
+		String missing = NamedAttributeHelper.resolveText("Kxt:KXT9999");
+		assertTrue(missing == null || missing.isEmpty());
 	}
 }
