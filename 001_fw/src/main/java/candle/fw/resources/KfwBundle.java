@@ -27,17 +27,30 @@ public class KfwBundle extends ListResourceBundle implements KfwIds, Versioned
    *
    * @return the bundle for this class
    */
-  public static final Bundle getBundle()
+  public static Bundle getBundle()
   {
     if ( bundle == null )
     {
-      bundle = new Bundle( "kfw", "candle.fw.resources.KfwBundle", BundleManager.getCurrentLocale() );
-      bundle.addResourceLoader( new ImageLoader() );
-      bundle.addResourceLoader( new PanelLoader() );
-      BundleManager.addBundle( bundle );
-      SingletonManager.add( bundle );
+      bundle = register( "kfw", "candle.fw.resources.KfwBundle" );
     }
     return bundle;
+  }
+
+  /**
+   * Creates a framework bundle with the image and panel loaders and registers it.
+   *
+   * @param id        the bundle id
+   * @param className the bundle class
+   * @return the bundle
+   */
+  static Bundle register( String id, String className )
+  {
+    Bundle b = new Bundle( id, className, BundleManager.getCurrentLocale() );
+    b.addResourceLoader( new ImageLoader() );
+    b.addResourceLoader( new PanelLoader() );
+    BundleManager.addBundle( b );
+    SingletonManager.add( b );
+    return b;
   }
 
   /**

@@ -1,19 +1,11 @@
 package candle.fw.resources;
 
 import candle.kjr.resource.Bundle;
-import candle.kjr.resource.BundleManager;
-import candle.kjr.util.ImageLoader;
-import candle.kjr.util.IntegerVersion;
-import candle.kjr.util.PanelLoader;
-import candle.kjr.util.SingletonManager;
-import candle.kjr.util.Versioned;
-
-import java.util.ListResourceBundle;
 
 /**
  * Provides the image files of the framework (bundle id "kfwi"), named relative to candle/fw/resources.
  */
-public class KfwImageBundle extends ListResourceBundle implements KfwIds, Versioned
+public class KfwImageBundle extends KfwBundle
 {
   private static final Object[][] contents = {};
 
@@ -22,15 +14,11 @@ public class KfwImageBundle extends ListResourceBundle implements KfwIds, Versio
    *
    * @return the bundle for this class
    */
-  public static final Bundle getBundle()
+  public static Bundle getBundle()
   {
     if ( bundle == null )
     {
-      bundle = new Bundle( "kfwi", "candle.fw.resources.KfwImageBundle", BundleManager.getCurrentLocale() );
-      bundle.addResourceLoader( new ImageLoader() );
-      bundle.addResourceLoader( new PanelLoader() );
-      BundleManager.addBundle( bundle );
-      SingletonManager.add( bundle );
+      bundle = register( "kfwi", "candle.fw.resources.KfwImageBundle" );
     }
     return bundle;
   }
@@ -43,25 +31,5 @@ public class KfwImageBundle extends ListResourceBundle implements KfwIds, Versio
     return contents;
   }
 
-  /**
-   * @return the version of this bundle
-   */
-  public Object getVersion()
-  {
-    return version.getVersion();
-  }
-
-  /**
-   * Compares a given version to this bundle's version
-   *
-   * @param object the version to compare
-   * @return the relationship of the versions (see Versioned)
-   */
-  public int compareVersion( Object object )
-  {
-    return version.compareVersion( object );
-  }
-
-  private static final IntegerVersion version = new IntegerVersion( 100 );
   private static Bundle bundle;
 }
