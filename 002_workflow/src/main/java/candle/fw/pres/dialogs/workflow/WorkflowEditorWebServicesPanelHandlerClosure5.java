@@ -1,0 +1,25 @@
+package candle.fw.pres.dialogs.workflow;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Enables the text field beside a radio button or check box while the button is selected.
+ */
+class WorkflowEditorWebServicesPanelHandlerClosure5 implements ChangeListener
+{
+    private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
+
+    WorkflowEditorWebServicesPanelHandlerClosure5(WorkflowEditorWebServicesPanelHandler.Parameter parameter)
+    {
+        this.parameter = parameter;
+    }
+
+    public void stateChanged(ChangeEvent e)
+    {
+        AbstractButton button = (AbstractButton)e.getSource();
+        ((JTextField)button.getClientProperty("TextField")).setEnabled(button.isSelected());
+    }
+}
