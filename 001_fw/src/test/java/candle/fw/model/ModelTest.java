@@ -2,10 +2,14 @@ package candle.fw.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import candle.fw.util.AffinityHelper;
 import candle.fw.util.NamedAttributeHelper;
 import candle.fw.util.SituationFormula;
 
+import candle.kjr.util.Affinity;
+
 import com.objectspace.jgl.Array;
+import com.objectspace.jgl.Pair;
 
 import java.util.Collections;
 import java.util.Enumeration;
@@ -102,5 +106,21 @@ class ModelTest
 		assertNull(NamedAttributeHelper.resolveText("http://host"));
 		String missing = NamedAttributeHelper.resolveText("Kxt:KXT9999");
 		assertTrue(missing == null || missing.isEmpty());
+	}
+
+	@Test
+	void affinities() throws Exception
+	{
+		Affinity cms = AffinityHelper.getAffinityMask("AFF_CMS");
+		Affinity nls = AffinityHelper.getAffinityMask("AFF_FEAT_INTERNATIONALIZATION");
+		String hub = "1000000000000000000000000000000000200000000";
+		String winsrv1 = "0400000000000000000000000000000000100000000";
+		assertEquals(cms, new Affinity(hub).and(cms));
+		assertNotEquals(cms, new Affinity(winsrv1).and(cms));
+		assertEquals(nls, new Affinity(winsrv1).and(nls));
+		assertNull(AffinityHelper.getAffinityMask("AFF_NOTHING"));
+		Pair first = (Pair)AffinityHelper.getInstalledApplicationMap().at(0);
+		assertEquals("Windows_OS", first.first);
+		assertEquals("0400000000000000000000000000000000000000000", first.second);
 	}
 }
