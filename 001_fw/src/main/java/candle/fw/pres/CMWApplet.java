@@ -135,7 +135,7 @@ public class CMWApplet extends JApplet
           InputStream is = null;
           try 
           {
-            is = (new Object()).getClass().getResourceAsStream( "/ice/ssl/cacerts.crt" );
+            is = CMWApplet.class.getResourceAsStream( "/ice/ssl/cacerts.crt" );
             if ( is != null )
             {
               CertificateManager.getCertificateManager().setCAList( ServerCertificateList.restoreListFromPEM( is ) );
