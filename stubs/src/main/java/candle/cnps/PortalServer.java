@@ -70,7 +70,7 @@ public final class PortalServer
 
 	/**
 	 * Answers one request.
-	 * @param objectId POLICY, SITUATION, MANAGEDSYSTEMS, ATTRIBUTE, USER, AFFINITY or APPLICATION
+	 * @param objectId POLICY, SITUATION, MANAGEDSYSTEMS (-16602 saves a list's MEMBERs), ATTRIBUTE, USER, AFFINITY or APPLICATION
 	 * @param kind 0 gets a property, 1 performs an operation
 	 * @param propId the property or operation id
 	 * @param parms the request's parameters, or null
@@ -100,6 +100,14 @@ public final class PortalServer
 			return _toAny(_managedSystems(p, false));
 		if (objectId.equals("MANAGEDSYSTEMS") && kind == 0 && propId.equals("-16600"))
 			return _toAny(_managedSystems(p, true));
+		if (objectId.equals("MANAGEDSYSTEMS") && kind == 1 && propId.equals("-16602"))
+		{
+			Record list = _data.find("managedsystemlist", "-1020", p.get("-1020"));
+			if (list == null || !(p.get("MEMBER") instanceof List))
+				throw _failure("no managed system list " + p.get("-1020"), null);
+			list.put("MEMBER", p.get("MEMBER"));
+			return _toAny(null);
+		}
 		if (objectId.equals("USER") && kind == 0)
 			return _toAny(_signedOnUser());
 		throw _failure("unknown request " + objectId + "," + kind + "," + propId, null);

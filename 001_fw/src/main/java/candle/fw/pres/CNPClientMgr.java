@@ -1,5 +1,7 @@
 package candle.fw.pres;
 
+import candle.fw.model.PBasedPanelDataPool;
+import candle.fw.pres.dialogs.workflow.WorkflowEditorDialog;
 import candle.fw.resources.KfwBundle;
 import candle.fw.util.CNPAppContext;
 import candle.kjr.JR_AppContext;
@@ -24,6 +26,7 @@ import java.net.URL;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -110,8 +113,19 @@ public class CNPClientMgr
       }
     } );
     file.add( exit );
+    JMenu edit = (JMenu) label( new JMenu(), bundle, "KFWa0006" );
+    JMenuItem workflow = (JMenuItem) label( new JMenuItem(), bundle, "KFWa0007" );
+    workflow.addActionListener( new ActionListener()
+    {
+      public void actionPerformed( ActionEvent e )
+      {
+        new WorkflowEditorDialog( frame, (JComponent) frame.getContentPane(), new PBasedPanelDataPool(), getWorkspace( appContext ) );
+      }
+    } );
+    edit.add( workflow );
     JMenuBar menuBar = new JMenuBar();
     menuBar.add( file );
+    menuBar.add( edit );
     frame.setJMenuBar( menuBar );
     frame.addWindowListener( new java.awt.event.WindowAdapter()
     {

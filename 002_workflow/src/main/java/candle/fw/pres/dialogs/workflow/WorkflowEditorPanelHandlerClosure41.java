@@ -5,9 +5,9 @@ import javax.swing.JOptionPane;
 class WorkflowEditorPanelHandlerClosure41
     implements Runnable
 {
-    private final WorkflowEditorPanelHandler$40 outer;
+    private final WorkflowEditorPanelHandlerClosure40 outer;
 
-    WorkflowEditorPanelHandlerClosure41(WorkflowEditorPanelHandler$40 outer)
+    WorkflowEditorPanelHandlerClosure41(WorkflowEditorPanelHandlerClosure40 outer)
     {
         this.outer = outer;
     }

@@ -13,9 +13,9 @@ class WorkflowEditorPanelHandlerClosure6
 {
     private final IlvSDMEngine engine;
 
-    private final WorkflowEditorPanelHandler$5 outer;
+    private final WorkflowEditorPanelHandlerClosure5 outer;
 
-    WorkflowEditorPanelHandlerClosure6(WorkflowEditorPanelHandler$5 _out,
+    WorkflowEditorPanelHandlerClosure6(WorkflowEditorPanelHandlerClosure5 _out,
             IlvSDMEngine _eng)
     {
         outer = _out;

@@ -15,9 +15,9 @@ import ilog.views.sdm.swing.IlvSDMUndoManager;
 class WorkflowEditorPanelHandlerClosure7
     extends IlvMakeSDMLinkInteractor
 {
-    private final WorkflowEditorPanelHandler$5 outer;
+    private final WorkflowEditorPanelHandlerClosure5 outer;
 
-    WorkflowEditorPanelHandlerClosure7(WorkflowEditorPanelHandler$5 _out)
+    WorkflowEditorPanelHandlerClosure7(WorkflowEditorPanelHandlerClosure5 _out)
     {
         outer = _out;
     }

@@ -1,0 +1,18 @@
+package candle.fw.pres.dialogs.workflow;
+
+import ilog.views.sdm.gui.IlvSDMApplicationInterface;
+import ilog.views.sdm.gui.IlvSDMDocumentController;
+
+/**
+ * The document controller of the workflow editor dialog.
+ */
+class WorkflowEditorDialogClosure7 extends IlvSDMDocumentController
+{
+	private final WorkflowEditorDialog owner;
+
+	WorkflowEditorDialogClosure7(WorkflowEditorDialog dialog, IlvSDMApplicationInterface application)
+	{
+		super(application);
+		owner = dialog;
+	}
+}

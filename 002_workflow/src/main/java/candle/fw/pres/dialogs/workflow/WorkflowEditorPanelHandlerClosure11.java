@@ -1,0 +1,18 @@
+package candle.fw.pres.dialogs.workflow;
+
+import ilog.views.sdm.gui.IlvSDMDocumentController;
+import ilog.views.sdm.gui.IlvSDMToolBar;
+
+/**
+ * A tool bar of the workflow diagram.
+ */
+class WorkflowEditorPanelHandlerClosure11 extends IlvSDMToolBar
+{
+	private final WorkflowEditorPanelHandler handler;
+
+	WorkflowEditorPanelHandlerClosure11(WorkflowEditorPanelHandler handler, IlvSDMDocumentController controller)
+	{
+		super(controller);
+		this.handler = handler;
+	}
+}

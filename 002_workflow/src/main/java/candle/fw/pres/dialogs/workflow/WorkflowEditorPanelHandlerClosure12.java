@@ -1,0 +1,22 @@
+package candle.fw.pres.dialogs.workflow;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Remembers the modifiers of a press on New or Copy (with Alt the table keeps its size).
+ */
+class WorkflowEditorPanelHandlerClosure12 extends MouseAdapter
+{
+	private final WorkflowEditorPanelHandler handler;
+
+	WorkflowEditorPanelHandlerClosure12(WorkflowEditorPanelHandler handler)
+	{
+		this.handler = handler;
+	}
+
+	public void mousePressed(MouseEvent e)
+	{
+		WorkflowEditorPanelHandler.setEventModifiers(e.getModifiers());
+	}
+}

@@ -1,0 +1,35 @@
+package candle.fw.pres.dialogs.workflow;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * After the distribution of a policy was cleared for a new correlation mode:
+ * waits for the workflow check (if any), then tells the user to redistribute.
+ */
+class WorkflowEditorPanelHandlerClosure40 extends Thread
+{
+	private final WorkflowEditorPanelHandler handler;
+	private final Thread wf;
+	final wfmBitSet bs;
+
+	WorkflowEditorPanelHandlerClosure40(WorkflowEditorPanelHandler handler, Thread wf, wfmBitSet bs)
+	{
+		this.handler = handler;
+		this.wf = wf;
+		this.bs = bs;
+	}
+
+	public void run()
+	{
+		try
+		{
+			if (wf != null)
+				wf.join();
+		}
+		catch (InterruptedException e)
+		{
+			return;
+		}
+		SwingUtilities.invokeLater(new WorkflowEditorPanelHandlerClosure41(this));
+	}
+}
