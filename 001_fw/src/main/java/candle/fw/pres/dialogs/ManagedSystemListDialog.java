@@ -119,6 +119,7 @@ public class ManagedSystemListDialog extends DialogAdapter
     p.add( new JScrollPane( _systems ) );
     getClientPane().add( p );
     getWindow().pack();
+    dialog.setLocationRelativeTo( dialog.getOwner() );
     if ( listNames.size() > 0 )
       _lists.setSelectedIndex( 0 );
     f.exit();

@@ -2568,6 +2568,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 										if (true ==crossRefHdlr.getUserAction().
 												   equals("CANCEL"))
 										{
+											dismissPleaseWaitDialog();
 											fc.exit();
 											return;
 										}

@@ -250,6 +250,16 @@ class WorkflowEditorDialogTest
 	{
 		int r = row("Log_Copy");
 		Thread t = answer(text("KFWwfdt008"), w -> {
+			// the managed system lists can be edited from here: TEC_SERVER joins *ALL_UNIX
+			Thread lists = answer(text("KFWmsl001"), m -> {
+				JList[] l = { find(m, JList.class, c -> true), null };
+				l[0].setSelectedValue("*ALL_UNIX", false);
+				l[1] = find(m, JList.class, c -> c != l[0]);
+				l[1].addSelectionInterval(l[1].getNextMatch("TEC", 0, javax.swing.text.Position.Bias.Forward),
+					l[1].getNextMatch("TEC", 0, javax.swing.text.Position.Bias.Forward));
+				press("OK").accept(m);
+			});
+			press(text("EDITMSYSLIST")).accept(w);
 			JList available = find(w, JList.class, c -> "AvailableList".equals(c.getName()));
 			int i = 0;
 			while (!"*ALL_UNIX".equals(((com.objectspace.jgl.Pair)available.getModel().getElementAt(i)).first))
@@ -272,6 +282,15 @@ class WorkflowEditorDialogTest
 		Array dist = (Array)RequestMgr.makeRequest("POLICY", 0, "16905", (candle.fw.model.PropertySet)ps);
 		assertTrue(dist.contains("*ALL_UNIX"));
 		assertTrue(dist.contains("Primary:WINSRV2:NT"));
+		PBased lists = candle.fw.model.ManagedSystemListHelper.GetManagedSystemLists("-16600", null);
+		boolean member = false;
+		for (Enumeration e = ((com.objectspace.jgl.Sequence)lists.getProperty("NODELIST")).elements(); e.hasMoreElements(); )
+		{
+			PBased l = (PBased)e.nextElement();
+			if ("*ALL_UNIX".equals(l.getProperty("-1020")))
+				member = java.util.Collections.list(((com.objectspace.jgl.Sequence)l.getProperty("MEMBER")).elements()).contains("TEC_SERVER");
+		}
+		assertTrue(member);
 	}
 
 	@Test
@@ -301,6 +320,8 @@ class WorkflowEditorDialogTest
 		refusal.join();
 		assertNotNull(server("Disk_Cleanup"));
 		assertTrue(row("Disk_Cleanup") >= 0);
+		flush();
+		assertFalse(WorkflowEditorDialog.plsWaitDialog.isVisible());
 
 		select("Log_Copy");
 		confirm = answer(text("KFWwfdt00i"), press("Yes"));
