@@ -179,7 +179,7 @@ class UserChoiceActivityNode extends ActivityNodeBase {
 					_setTimeout(val);
 					break;
 				case MESSAGE:
-					_setMessage(val, null);
+					_setMessage(val.substring(1), null);
 					break;
 				}
 			}

@@ -246,7 +246,7 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler impleme
 				if (affinityStr != null) {
 					Affinity a = new Affinity(affinityStr);
 					_appId = a.getApplicationId();
-					if (_appId != null) {
+					if (_appId != null && _appId.length() > 0) {
 						_appId = _appId.toLowerCase();
 						BundleManager.loadApplicationBundle(_appId);
 					} else {
