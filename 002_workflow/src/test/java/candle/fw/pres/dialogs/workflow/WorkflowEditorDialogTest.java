@@ -348,6 +348,21 @@ class WorkflowEditorDialogTest
 
 	@Test
 	@Order(8)
+	void editOpensThePolicysWorkflowBelowTheList() throws Exception
+	{
+		clickCell(row("Escalate"), model.getEditIndex());
+		flush();
+		WorkflowEditorDialog.workerThread.join();
+		flush();
+		assertEquals("Escalate", h._controller.getActiveDocument().getFilename());
+		int objects = 0;
+		for (Enumeration e = h._controller.getActiveDocument().getEngine().getModel().getObjects(); e.hasMoreElements(); e.nextElement())
+			objects++;
+		assertEquals(5, objects);   // 3 activities, 2 links
+	}
+
+	@Test
+	@Order(9)
 	void newPolicyGetsAUniqueNameAndAnEmptyWorkflow() throws Exception
 	{
 		act(3);
@@ -377,7 +392,7 @@ class WorkflowEditorDialogTest
 	}
 
 	@Test
-	@Order(9)
+	@Order(10)
 	void policyNamesMustBeValidUniqueAndShort() throws Exception
 	{
 		int r = row("New_Policy_1");
@@ -405,7 +420,7 @@ class WorkflowEditorDialogTest
 	}
 
 	@Test
-	@Order(10)
+	@Order(11)
 	void correlationModeAndSaveResultsShareThePolicyOptions() throws Exception
 	{
 		int r = row("Escalate");
@@ -422,7 +437,7 @@ class WorkflowEditorDialogTest
 	}
 
 	@Test
-	@Order(11)
+	@Order(12)
 	void correlationByApplicationClearsTheDistribution() throws Exception
 	{
 		int r = row("Log_Watch");
@@ -437,7 +452,7 @@ class WorkflowEditorDialogTest
 	}
 
 	@Test
-	@Order(12)
+	@Order(13)
 	void cancelAsksFirstWhenThereAreUnsavedChanges() throws Exception
 	{
 		Thread t = answer(text("KFWwfmsg022"), press("No"));
