@@ -27,7 +27,7 @@ public final class SituationHelper
 
 	/**
 	 * @param situation a situation name
-	 * @param alias true for the groups' tables instead of their names
+	 * @param alias true for the groups' names instead of their tables
 	 * @return the attribute groups the situation's formula uses
 	 * @exception Exception if there is no such situation or its formula does not compile
 	 */
@@ -45,7 +45,7 @@ public final class SituationHelper
 		Array names = new Array();
 		for (Enumeration e = sf.getAttributes().elements(); e.hasMoreElements(); )
 		{
-			Object name = ((Attribute)e.nextElement()).getProperty(alias ? "-16002" : "-16000");
+			Object name = ((Attribute)e.nextElement()).getProperty(alias ? "-16000" : "-16002");
 			if (!names.contains(name))
 				names.add(name);
 		}

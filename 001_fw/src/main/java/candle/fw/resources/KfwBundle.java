@@ -116,7 +116,7 @@ public class KfwBundle extends ListResourceBundle implements KfwIds, Versioned
     { "KFWwfl009", "Situation is false" },
     { "KFWwfmsg00c", "Ready" },
     { "KFWwfmsg011", " (a user choice needs a following activity)" },
-    { "KFWwfmsg01i", "Activity {0} is not in the workflow." },
+    { "KFWwfmsg01i", " (from activity {0})" },
     { "KFWwfmsg01j", "any" },
     { "KFWwfmsg01m", "child" },
     { "KFWwfmsg01n", "descendant" },

@@ -72,8 +72,8 @@ class ModelTest
 				Attribute.getAttributeGroupNamesWithConstraints("KNT", null, false));
 		assertNull(Attribute.getAttribute(null, "NT_Logical_Disk", "Nothing"));
 
-		assertEquals(new Array(new Object[] { "NT_Logical_Disk" }), SituationHelper.GetSituationGroupNames("NT_Disk_Low", false));
-		assertEquals(new Array(new Object[] { "NTEVTLOG" }), SituationHelper.GetSituationGroupNames("NT_Log_Error", true));
+		assertEquals(new Array(new Object[] { "WTLOGCLDSK" }), SituationHelper.GetSituationGroupNames("NT_Disk_Low", false));
+		assertEquals(new Array(new Object[] { "NT_Event_Log" }), SituationHelper.GetSituationGroupNames("NT_Log_Error", true));
 		assertThrows(Exception.class, () -> SituationHelper.GetSituationGroupNames("No_Such", false));
 		assertEquals(3, SituationHelper.GetSituationNames(null, false).size());
 

@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -138,7 +139,8 @@ public class CPanelDialog implements Serializable
 
    /**
     * Builds the component of a node (into the given one for the main
-    * window), lays out and adds its children, and registers it by name.
+    * window), lays out and adds its children (the radio buttons among them
+    * form one group), and registers it by name.
     */
    private JComponent build(CPanelTreeNode node, JComponent given)
    {
@@ -152,10 +154,14 @@ public class CPanelDialog implements Serializable
       }
       if ( given != null || "JPanel".equals(node.getWindowType()) )
          component.setLayout(layout(node));
+      ButtonGroup radios = new ButtonGroup();
       for ( int i = 0; i < node.getChildCount(); i++ )
       {
          CPanelTreeNode child = (CPanelTreeNode) node.getChildAt(i);
-         addChild(component, node.getLayoutType(), i, child, this.build(child, null));
+         JComponent built = this.build(child, null);
+         if ( built instanceof JRadioButton )
+            radios.add((JRadioButton) built);
+         addChild(component, node.getLayoutType(), i, child, built);
       }
       String id = node.getName();
       if ( id != null && id.length() > 0 )

@@ -23,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -69,7 +70,9 @@ class PanelBuildTest
           </Component>
           <Component type="JPanel" name="cards" layout="Card" border="Center">
             <Component type="JTabbedPane" name="tabs">
-              <Component type="JPanel" name="tab" title="First"/>
+              <Component type="JPanel" name="tab" title="First">
+                <Component type="JRadioButton" name="r1"/><Component type="JRadioButton" name="r2"/>
+              </Component>
             </Component>
             <Component type="JScrollPane" name="scroll"><Component type="JList" name="list"/></Component>
           </Component>
@@ -112,6 +115,10 @@ class PanelBuildTest
       JTabbedPane tabs = (JTabbedPane) panel.getComponent("tabs");
       assertEquals("First", tabs.getTitleAt(0));
       assertEquals("First", ((TitledBorder) panel.getComponent("tab").getBorder()).getTitle());
+      JRadioButton r1 = (JRadioButton) panel.getComponent("r1"), r2 = (JRadioButton) panel.getComponent("r2");
+      r1.setSelected(true);
+      r2.setSelected(true);
+      assertFalse(r1.isSelected(), "the radio buttons of one panel form a group");
       assertSame(panel.getComponent("list"), ((JScrollPane) panel.getComponent("scroll")).getViewport().getView());
       assertEquals(2, ((GridLayout) ((JPanel) panel.getComponent("cells")).getLayout()).getColumns());
 
