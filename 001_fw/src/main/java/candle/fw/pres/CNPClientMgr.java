@@ -15,6 +15,7 @@ import candle.kjr.trace.TraceOptionsDialog;
 import candle.kjr.trace.Unit;
 import candle.kjr.trace.classOf;
 import candle.kjr.trace.entryOf;
+import candle.kjr.util.Affinity;
 import candle.kjr.util.MnemonicString;
 
 import java.awt.BorderLayout;
@@ -76,6 +77,7 @@ public class CNPClientMgr
     }
     JR_Utility.setResourceBaseURL( getResourceBaseURL() );
     HelpManager.initialize( new DefaultBrowserLoader() );
+    Affinity.loadApplicationMap( "candle/fw/properties", "products.properties", "productids.properties" );
     if ( !browser )
     {
       _windows.put( appContext, makeCNPWindow( applet, appContext ) );

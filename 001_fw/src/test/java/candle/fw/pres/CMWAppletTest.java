@@ -2,10 +2,17 @@ package candle.fw.pres;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import candle.fw.pres.dialogs.workflow.WorkflowEditorDialog;
+import candle.fw.pres.dialogs.workflow.WorkflowPalette;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPAppContextMgr;
+import candle.kjr.resource.BundleManager;
 import candle.kjr.trace.Client;
 import candle.kjr.trace.TraceOptionsDialog;
+
+import ilog.views.sdm.IlvSDMView;
+import ilog.views.sdm.model.IlvDefaultSDMNode;
+import ilog.views.swing.IlvJScrollManagerView;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -13,6 +20,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -116,6 +125,15 @@ class CMWAppletTest
         }
     }
 
+    @Test
+    void theWorkflowPaletteTakesItsTabsAndEmitterFromTheApplicationDocBundles() throws Exception
+    {
+        Result r = run("workflow");
+        assertEquals(0, r.code, r.out);
+        assertTrue(r.out.contains("tabs [Situations, Policies, Actions, Activities, Emitters]"), r.out);
+        assertTrue(r.out.contains("emitter Emit TEC Event, tab Emitters"), r.out);
+    }
+
     record Result(int code, String out) {}
 
     /** Runs Child in a new JVM (it ends with System.exit). */
@@ -130,7 +148,10 @@ class CMWAppletTest
         return new Result(p.exitValue(), new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** Starts the program, then answers its error box, or chooses File > Exit, or closes the window. */
+    /**
+     * Starts the program, then answers its error box, or chooses File > Exit, or closes the window, or
+     * opens the workflow editor, prints its palette's tab titles and emitter and closes the window.
+     */
     static class Child
     {
         public static void main(String[] args) throws Exception
@@ -158,6 +179,27 @@ class CMWAppletTest
             }
             CMWApplet.main(args);
             JFrame frame = (JFrame)WindowAdapter.getFrame(CNPAppContextMgr.getSafeApplet());
+            if (args[0].equals("workflow"))
+            {
+                SwingUtilities.invokeLater(() -> frame.getJMenuBar().getMenu(1).getItem(0).doClick());
+                while (WorkflowEditorDialog.workerThread == null)
+                    Thread.sleep(100);
+                WorkflowEditorDialog.workerThread.join(30000);
+                WorkflowPalette p = null;
+                for (Window w : Window.getWindows())
+                    if (p == null && w.isShowing())
+                        p = DialogAdapterTest.find(w, WorkflowPalette.class, null);
+                WorkflowPalette palette = p;
+                List<String> tabs = new ArrayList<>();
+                for (int i = 0; i < p.getTabCount(); i++)
+                    tabs.add(p.getTitleAt(i));
+                SwingUtilities.invokeAndWait(() -> palette.setSelectedIndex(palette.indexOfTab("Emitters")));
+                SwingUtilities.invokeAndWait(() -> { });
+                IlvSDMView emitters = (IlvSDMView)((IlvJScrollManagerView)p.getSelectedComponent()).getView();
+                Object name = ((IlvDefaultSDMNode)emitters.getModel().getObjects().nextElement()).getProperty("name");
+                System.out.println("tabs " + tabs + "\nemitter " + name + ", tab "
+                        + BundleManager.getString("dockec:ACTIVITY.CNP_CLIENT_PALETTE_TAB.Emitters"));
+            }
             SwingUtilities.invokeLater(() -> {
                 if (args[0].equals("exit"))
                     frame.getJMenuBar().getMenu(0).getItem(1).doClick();
