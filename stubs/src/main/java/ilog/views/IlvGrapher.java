@@ -150,6 +150,12 @@ public class IlvGrapher
         }
     }
 
+    /** The first view of this grapher; null for none. */
+    public IlvManagerView getView()
+    {
+        return _views.isEmpty() ? null : (IlvManagerView)_views.get(0);
+    }
+
     void addView(IlvManagerView view)
     {
         _views.add(view);

@@ -4,6 +4,7 @@ package ilog.views.sdm;
 import ilog.views.IlvGrapher;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
+import ilog.views.IlvManagerView;
 import ilog.views.sdm.event.SDMModelEvent;
 import ilog.views.sdm.event.SDMModelListener;
 import ilog.views.sdm.event.SDMPropertyChangeEvent;
@@ -184,8 +185,8 @@ public class IlvSDMEngine implements SDMModelListener, SDMPropertyChangeListener
     }
 
     /**
-     * Places the nodes left to right by their depth along the links, each depth in a column (not an
-     * undoable edit).
+     * Places the nodes left to right by their depth along the links, each depth in a column as wide as
+     * its widest node (not an undoable edit).
      */
     public void performNodeLayout()
     {
@@ -210,13 +211,25 @@ public class IlvSDMEngine implements SDMModelListener, SDMPropertyChangeListener
                     && ((Integer)depth.get(to)).intValue() <= from.intValue())
                     depth.put(to, Integer.valueOf(Math.min(from.intValue() + 1, nodes.size())));
             }
-        Map rows = new java.util.HashMap();
+        int columns = 0;
+        for (int i = 0; i < nodes.size(); i++)
+            columns = Math.max(columns, ((Integer)depth.get(nodes.get(i))).intValue() + 1);
+        double[] width = new double[columns];
+        IlvManagerView view = _grapher.getView();
         for (int i = 0; i < nodes.size(); i++)
         {
-            Integer d = (Integer)depth.get(nodes.get(i));
-            int row = rows.containsKey(d) ? ((Integer)rows.get(d)).intValue() : 0;
-            rows.put(d, Integer.valueOf(row + 1));
-            setPosition(model, nodes.get(i), 70 + 150 * d.intValue(), 50 + 100 * row);
+            int d = ((Integer)depth.get(nodes.get(i))).intValue();
+            IlvGraphic g = getGraphic(nodes.get(i), false);
+            width[d] = Math.max(width[d], view == null || g == null ? 100 : g.boundingBox(view).getWidth());
+        }
+        double[] x = new double[columns];
+        int[] rows = new int[columns];
+        for (int d = 0; d < columns; d++)
+            x[d] = (d == 0 ? 20 : x[d - 1] + width[d - 1] / 2 + 120) + width[d] / 2;
+        for (int i = 0; i < nodes.size(); i++)
+        {
+            int d = ((Integer)depth.get(nodes.get(i))).intValue();
+            setPosition(model, nodes.get(i), (float)x[d], 50 + 100 * rows[d]++);
         }
     }
 }

@@ -12,8 +12,8 @@ import java.awt.event.ComponentEvent;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Places the nodes of a grapher, in order, in the cells of a grid as wide as the layout region, again
- * each time the region is resized while a grapher is attached.
+ * Places the nodes of a grapher, in order, in the cells of a grid as wide as the layout region (each cell
+ * as wide as the widest node), again each time the region is resized while a grapher is attached.
  */
 public class IlvGridLayout
 {
@@ -54,8 +54,15 @@ public class IlvGridLayout
     {
         if (_grapher == null || _region == null)
             throw new IllegalStateException("no grapher or no layout region");
-        int columns = Math.max(1, (int)_region.toManager(new java.awt.Point(_region.getWidth(), 0)).getX()
-            / CELL_WIDTH);
+        double width = CELL_WIDTH;
+        for (IlvGraphicEnumeration e = _grapher.getObjects(); e.hasMoreElements();)
+        {
+            IlvGraphic node = e.nextElement();
+            if (!(node instanceof IlvLinkImage))
+                width = Math.max(width, node.boundingBox(_region).getWidth() + 10);
+        }
+        int columns = Math.max(1, (int)(_region.toManager(new java.awt.Point(_region.getWidth(), 0)).getX()
+            / width));
         int i = 0;
         for (IlvGraphicEnumeration e = _grapher.getObjects(); e.hasMoreElements();)
         {
@@ -63,7 +70,7 @@ public class IlvGridLayout
             if (node instanceof IlvLinkImage)
                 continue;
             Rectangle2D r = node.boundingBox(_region);
-            node.translate((float)((i % columns + 0.5) * CELL_WIDTH - r.getCenterX()),
+            node.translate((float)((i % columns + 0.5) * width - r.getCenterX()),
                 (float)((i / columns) * CELL_HEIGHT + 10 - r.getY()));
             i++;
         }

@@ -9,7 +9,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 
 /**
- * A link of the model drawn as a line with its "condition" as label at the middle.
+ * A link of the model drawn as a line with its "condition" as label at the middle (above a
+ * line that runs across, beside one that runs down).
  */
 public class IlvGeneralLink extends IlvLinkImage
 {
@@ -31,7 +32,9 @@ public class IlvGeneralLink extends IlvLinkImage
         if (l != null && label != null)
         {
             g.setFont(IlvGeneralNode.LABEL_FONT);
-            g.drawString(label.toString(), (float)(l.getX1() + l.getX2()) / 2 + 4,
+            boolean across = Math.abs(l.getX2() - l.getX1()) > Math.abs(l.getY2() - l.getY1());
+            g.drawString(label.toString(), (float)(l.getX1() + l.getX2()) / 2
+                + (across ? -g.getFontMetrics().stringWidth(label.toString()) / 2 : 4),
                 (float)(l.getY1() + l.getY2()) / 2 - 4);
         }
     }

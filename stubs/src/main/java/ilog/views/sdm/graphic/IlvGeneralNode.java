@@ -15,8 +15,8 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 
 /**
- * A node drawn as its "Icon" image (a URL or file name) centred at its "x" and "y", with its "name"
- * below; without an icon, a box (a dot when it has no name either). The name is red when the
+ * A node drawn as its "Icon" image (a URL or file name) in a thin outline, centred at its "x" and "y",
+ * with its "name" below; without an icon, a box (a dot when it has no name either). The name is red when the
  * "CSSclass" holds "bad".
  */
 public class IlvGeneralNode extends IlvGraphic
@@ -96,6 +96,7 @@ public class IlvGeneralNode extends IlvGraphic
         {
             h = icon.getIconHeight();
             g.drawImage(icon.getImage(), x - icon.getIconWidth() / 2, y - h / 2, null);
+            g.drawRect(x - icon.getIconWidth() / 2, y - h / 2, icon.getIconWidth() - 1, h - 1);
         }
         else
         {
