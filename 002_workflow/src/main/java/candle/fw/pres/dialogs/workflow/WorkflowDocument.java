@@ -59,9 +59,15 @@ public class WorkflowDocument extends IlvSDMDocument implements VetoableChangeLi
             return;
         setDocumentChanged(true);
         saveXML();
+        if (isDocumentChanged() && !_okToCloseUnvalidated)
+            throw new PropertyVetoException(getFilename(), e);
+    }
+
+    /** Validates and records the workflow; once that succeeded the frame may close without it. */
+    public void saveXML()
+    {
+        super.saveXML();
         if (!isDocumentChanged())
             _okToCloseUnvalidated = true;
-        else if (!_okToCloseUnvalidated)
-            throw new PropertyVetoException(getFilename(), e);
     }
 }

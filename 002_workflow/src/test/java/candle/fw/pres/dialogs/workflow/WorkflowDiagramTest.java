@@ -270,6 +270,24 @@ class WorkflowDiagramTest
         assertNotEquals(null, link("Watch_Log", ((PropertySet)saved.at(3)).getProperty("16951").toString()));
     }
 
+    @Test
+    @Order(9)
+    void aWorkflowSavedByApplyClosesWithoutBeingRecordedAgain() throws Exception
+    {
+        WorkflowEditorPanelHandler h = handler();
+        WorkflowDocument doc = (WorkflowDocument)h._controller.getActiveDocument();
+        doc.setOKToCloseUnvalidated(false);    // as for a new policy's first workflow
+        doc.setDocumentChanged(true);
+        SwingUtilities.invokeAndWait(() -> DiagramFixture.editor.editApply(null));
+        WorkflowEditorDialog.workerThread.join(30000);
+        idle();
+        SwingUtilities.invokeAndWait(() ->
+            ((ilog.views.sdm.gui.IlvSDMDocumentViewInterface)doc.getDocumentViews().get(0)).getFrame().setClosed(true));
+        idle();
+        PolicyDetailsTableModel m = (PolicyDetailsTableModel)h._policyDetailsTable.getModel();
+        assertEquals(0, ((wfmBitSet)m.getValueAt(DiagramFixture.row("Escalate"), m.getUndoIndex())).length());
+    }
+
     @AfterAll
     static void restoreTheServerAndEnd() throws Exception
     {
