@@ -1,9 +1,9 @@
 package candle.fw.pres;
 
+import candle.kjr.swing.BaseDialog;
+
 import java.awt.Container;
 import java.awt.Frame;
-
-import javax.swing.SwingUtilities;
 
 /**
  * Window helpers of the presentation layer.
@@ -18,10 +18,6 @@ public class WindowAdapter
    */
   public static Frame getFrame( Container parent )
   {
-    if ( parent instanceof Frame )
-    {
-      return (Frame) parent;
-    }
-    return (Frame) SwingUtilities.getAncestorOfClass( Frame.class, parent );
+    return BaseDialog.getFrame( parent );
   }
 }
