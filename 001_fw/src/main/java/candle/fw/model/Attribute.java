@@ -60,14 +60,24 @@ public class Attribute extends PropertySet
 	public static Array getAttributeGroupNamesWithConstraints(String application, Object connection,
 			boolean constraints)
 	{
-		Array names = new Array();
-		for (Enumeration e = _query("-16030", application).elements(); e.hasMoreElements(); )
+		return distinctValues(_query("-16030", application), "-16000");
+	}
+
+	/**
+	 * @param attributes Attributes
+	 * @param key a property key
+	 * @return the values of the property in the attributes, each once, in order
+	 */
+	static Array distinctValues(Array attributes, String key)
+	{
+		Array values = new Array();
+		for (Enumeration e = attributes.elements(); e.hasMoreElements(); )
 		{
-			Object group = ((Attribute)e.nextElement()).getProperty("-16000");
-			if (!names.contains(group))
-				names.add(group);
+			Object value = ((Attribute)e.nextElement()).getProperty(key);
+			if (!values.contains(value))
+				values.add(value);
 		}
-		return names;
+		return values;
 	}
 
 	private static Array _inGroup(String group)

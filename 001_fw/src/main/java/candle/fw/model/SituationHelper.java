@@ -4,8 +4,6 @@ import candle.fw.util.SituationFormula;
 
 import com.objectspace.jgl.Array;
 
-import java.util.Enumeration;
-
 /**
  * Gets situations from the portal server.
  */
@@ -42,13 +40,6 @@ public final class SituationHelper
 		SituationFormula sf = new SituationFormula(situation, formula);
 		if (!sf.compileFormula())
 			throw new Exception("Formula of situation " + situation + " does not compile: " + formula);
-		Array names = new Array();
-		for (Enumeration e = sf.getAttributes().elements(); e.hasMoreElements(); )
-		{
-			Object name = ((Attribute)e.nextElement()).getProperty(alias ? "-16000" : "-16002");
-			if (!names.contains(name))
-				names.add(name);
-		}
-		return names;
+		return Attribute.distinctValues(sf.getAttributes(), alias ? "-16000" : "-16002");
 	}
 }
