@@ -20,10 +20,10 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-class WidgetEventsTest
+public class WidgetEventsTest
 {
     /** The first component of the given type inside c (depth first). */
-    static <T> T find(Container c, Class<T> type, String text)
+    public static <T> T find(Container c, Class<T> type, String text)
     {
         for (Component child : c.getComponents())
         {

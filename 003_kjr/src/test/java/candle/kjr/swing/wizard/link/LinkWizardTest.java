@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import candle.kjr.model.LinkPeer;
 import candle.kjr.model.LinkTargetPeer;
 import candle.kjr.panel.CPanel;
+import candle.kjr.swing.WidgetEventsTest;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 
@@ -41,24 +40,11 @@ class LinkWizardTest
    static final LinkTargetPeer TARGET = (LinkTargetPeer) Proxy.newProxyInstance(
       LinkTargetPeer.class.getClassLoader(), new Class[] { LinkTargetPeer.class }, (p, m, a) -> null);
 
-   static Component find(Container in, Class type)
-   {
-      for ( Component c : in.getComponents() )
-      {
-         if ( type.isInstance(c) )
-            return c;
-         Component inner = c instanceof Container ? find((Container) c, type) : null;
-         if ( inner != null )
-            return inner;
-      }
-      return null;
-   }
-
    @Test
    void contextSlideShowsTheLinkTargetsAttributes()
    {
       LinkWizard wizard = new LinkWizard(null, link(), null, TARGET);
-      CPanel panel = (CPanel) find(wizard, CPanel.class);
+      CPanel panel = WidgetEventsTest.find(wizard, CPanel.class, null);
       assertTrue(panel.getClassHandler() instanceof LinkContextPanelHandler);
       JTree tree = (JTree) panel.getComponent("propertyTree");
       assertEquals("Target", tree.getModel().getRoot().toString());
