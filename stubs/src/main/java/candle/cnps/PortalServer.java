@@ -79,15 +79,7 @@ public final class PortalServer
 	public synchronized Any request(String objectId, int kind, String propId, PBased parms)
 			throws RequestFailure
 	{
-		Record p = new Record(null);
-		if (parms != null)
-		{
-			for (Enumeration e = parms.propertyElements(); e.hasMoreElements(); )
-			{
-				PropertyElement pe = (PropertyElement)e.nextElement();
-				p.put(pe.getName(), _fromClient(pe.getValue()));
-			}
-		}
+		Record p = parms != null ? (Record)_fromClient(parms) : new Record(null);
 		if (objectId.equals("POLICY") && kind == 0)
 			return _toAny(_policyProperty(propId, p));
 		if (objectId.equals("POLICY") && kind == 1)
