@@ -82,23 +82,16 @@ public class IlvSDMEngine implements SDMModelListener, SDMPropertyChangeListener
     {
         if (_graphics.containsKey(object))
             return;
-        IlvGraphic g;
-        if (_model.isLink(object))
+        IlvGraphic g = _model.isLink(object) ? new IlvGeneralLink(this, object) : new IlvGeneralNode(this, object);
+        _graphics.put(object, g);
+        _objects.put(g, object);
+        if (g instanceof IlvGeneralLink)
         {
-            IlvGeneralLink link = new IlvGeneralLink(this, object);
-            g = link;
-            _graphics.put(object, g);
-            _objects.put(g, object);
             linkChanged(new SDMModelEvent(_model, object));
-            _grapher.addLink(link);
+            _grapher.addLink((IlvGeneralLink)g);
         }
         else
-        {
-            g = new IlvGeneralNode(this, object);
-            _graphics.put(object, g);
-            _objects.put(g, object);
             _grapher.addNode(g);
-        }
     }
 
     public void objectAdded(SDMModelEvent event)
