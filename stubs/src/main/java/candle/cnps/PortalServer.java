@@ -367,23 +367,13 @@ public final class PortalServer
 	{
 		Any any = ORBHolder.orb.create_any();
 		if (value instanceof Map)
-		{
-			Map map = (Map)value;
-			Property[] props = new Property[map.size()];
-			int i = 0;
-			for (Iterator it = map.entrySet().iterator(); it.hasNext(); i++)
-			{
-				Map.Entry e = (Map.Entry)it.next();
-				props[i] = new Property((String)e.getKey(), _toAny(e.getValue()));
-			}
-			PropertySequenceHelper.insert(any, props);
-		}
+			PropertySequenceHelper.insert(any, _properties((Map)value));
 		else if (value instanceof List && !((List)value).isEmpty() && ((List)value).get(0) instanceof Map)
 		{
 			List list = (List)value;
 			Property[][] seqs = new Property[list.size()][];
 			for (int i = 0; i < seqs.length; i++)
-				seqs[i] = PropertySequenceHelper.extract(_toAny(list.get(i)));
+				seqs[i] = _properties((Map)list.get(i));
 			PropertySequenceListHelper.insert(any, seqs);
 		}
 		else if (value instanceof List)
@@ -403,6 +393,19 @@ public final class PortalServer
 		else if (value instanceof Boolean)
 			any.insert_boolean(((Boolean)value).booleanValue());
 		return any;
+	}
+
+	/** @return the record as a property sequence */
+	private static Property[] _properties(Map map)
+	{
+		Property[] props = new Property[map.size()];
+		int i = 0;
+		for (Iterator it = map.entrySet().iterator(); it.hasNext(); i++)
+		{
+			Map.Entry e = (Map.Entry)it.next();
+			props[i] = new Property((String)e.getKey(), _toAny(e.getValue()));
+		}
+		return props;
 	}
 
 	/** @return the string's UTF-8 bytes, one char each, as the server sends text */
