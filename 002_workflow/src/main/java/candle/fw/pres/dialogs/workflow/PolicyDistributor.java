@@ -10,9 +10,6 @@ import com.objectspace.jgl.Array;
  */
 class PolicyDistributor implements ObjectToPropertyInterface
 {
-	/** Property id of the distribution list */
-	private static final String POLICY_DISTRIBUTION = "16905";
-
 	private boolean _distributed;
 	private Array _distList;
 
@@ -66,7 +63,7 @@ class PolicyDistributor implements ObjectToPropertyInterface
 	{
 		props.putProperty(key, toString());
 		if (_distList != null)
-			props.putProperty(POLICY_DISTRIBUTION, _distList);
+			props.putProperty(WorkflowEditorDialog.POLICY_DISTRIBUTION, _distList);
 		return true;
 	}
 

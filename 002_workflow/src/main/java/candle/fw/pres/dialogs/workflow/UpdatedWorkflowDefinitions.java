@@ -11,9 +11,6 @@ import com.objectspace.jgl.Array;
  */
 class UpdatedWorkflowDefinitions extends Array implements ObjectToPropertyInterface
 {
-	/** Property id of a policy's workflow */
-	private static final String POLICY_WORKFLOW = "16901";
-
 	private String _policyName;
 	private VersionHandler _versionHandler;
 
@@ -68,7 +65,7 @@ class UpdatedWorkflowDefinitions extends Array implements ObjectToPropertyInterf
 	public boolean ObjToProp(PropertySet props, String key)
 	{
 		if (size() > 0)
-			props.putProperty(POLICY_WORKFLOW, new Array(this));
+			props.putProperty(WorkflowEditorDialog.POLICY_WORKFLOW, new Array(this));
 		return true;
 	}
 
