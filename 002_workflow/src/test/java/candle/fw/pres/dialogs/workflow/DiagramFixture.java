@@ -139,8 +139,7 @@ final class DiagramFixture
                             SwingUtilities.invokeAndWait(() -> {
                                 answer.accept((Container)w);
                                 if (button != null)
-                                    ((AbstractButton)find(w, c -> c instanceof AbstractButton
-                                        && button.equals(((AbstractButton)c).getText()))).doClick();
+                                    find(w, AbstractButton.class, c -> button.equals(((AbstractButton)c).getText())).doClick();
                             });
                             return;
                         }
@@ -162,17 +161,22 @@ final class DiagramFixture
     /** The component of a dialogue whose name is the panel id. */
     static Component named(Container c, String name)
     {
-        return find(c, x -> name.equals(x.getName()));
+        return find(c, Component.class, x -> name.equals(x.getName()));
     }
 
-    static Component find(Container c, java.util.function.Predicate<Component> p)
+    /** The first component of a type that passes a test, searched depth first. */
+    static <T extends Component> T find(Container c, Class<T> type, java.util.function.Predicate<Component> p)
     {
         for (Component x : c.getComponents())
         {
-            if (p.test(x))
-                return x;
-            if (x instanceof Container && find((Container)x, p) != null)
-                return find((Container)x, p);
+            if (type.isInstance(x) && p.test(x))
+                return type.cast(x);
+            if (x instanceof Container)
+            {
+                T found = find((Container)x, type, p);
+                if (found != null)
+                    return found;
+            }
         }
         return null;
     }

@@ -10,8 +10,6 @@ import candle.fw.pres.Workspace;
 
 import com.objectspace.jgl.Array;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.util.Enumeration;
@@ -51,7 +49,7 @@ class WorkflowEditorDialogTest
 		SwingUtilities.invokeAndWait(() -> wed = new WorkflowEditorDialog(frame, (JComponent)frame.getContentPane(),
 			new PBasedPanelDataPool(), new Workspace(null)));
 		WorkflowEditorDialog.workerThread.join();
-		flush();
+		DiagramFixture.idle();
 		h = wed._handler;
 		table = h._policyDetailsTable;
 		model = (PolicyDetailsTableModel)table.getModel();
@@ -64,18 +62,20 @@ class WorkflowEditorDialogTest
 		frame.dispose();
 	}
 
-	static void flush() throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> { });
-		SwingUtilities.invokeAndWait(() -> { });
-	}
-
 	/** Runs a policy tool bar action (as its button does) and waits for it. */
 	static void act(int id) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> h.actionPerformed(new ActionAdapterEvent(h, id)));
 		WorkflowEditorDialog.workerThread.join();
-		flush();
+		DiagramFixture.idle();
+	}
+
+	/** Applies the changes (as the Apply button does) and waits for the save. */
+	static void apply() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> wed.editApply(null));
+		WorkflowEditorDialog.workerThread.join();
+		DiagramFixture.idle();
 	}
 
 	static int row(String name)
@@ -153,23 +153,7 @@ class WorkflowEditorDialogTest
 
 	static Consumer<Window> press(String text)
 	{
-		return w -> find(w, AbstractButton.class, c -> text.equals(((AbstractButton)c).getText())).doClick();
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type, java.util.function.Predicate<Component> p)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child) && p.test(child))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container)child, type, p);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return w -> DiagramFixture.find(w, AbstractButton.class, c -> text.equals(((AbstractButton)c).getText())).doClick();
 	}
 
 	static String text(String key)
@@ -209,9 +193,7 @@ class WorkflowEditorDialogTest
 			table.getCellEditor().stopCellEditing();
 		});
 		assertEquals("Log_Copy", ((wfmBitSet)model.getValueAt(r, model.getUndoIndex())).getPolicyName());
-		SwingUtilities.invokeAndWait(() -> wed.editApply(null));
-		WorkflowEditorDialog.workerThread.join();
-		flush();
+		apply();
 		PBased saved = server("Log_Copy");
 		assertNotNull(saved);
 		assertEquals("Open a ticket for event log errors", saved.getProperty("16945"));
@@ -226,21 +208,19 @@ class WorkflowEditorDialogTest
 		int r = row("Log_Watch");
 		int col = model.getAutoIndex();
 		clickCell(r, col);
-		flush();
+		DiagramFixture.idle();
 		wfmBitSet bits = (wfmBitSet)model.getValueAt(r, model.getUndoIndex());
 		assertTrue(bits.get(col));
 		assertTrue(((YesNoBoolean)model.getValueAt(r, col)).isTrue());
 		// undo restores the saved value
 		clickCell(r, model.getUndoIndex());
-		flush();
+		DiagramFixture.idle();
 		assertFalse(((YesNoBoolean)model.getValueAt(r, col)).isTrue());
 		assertEquals(0, ((wfmBitSet)model.getValueAt(r, model.getUndoIndex())).length());
 		// again, and apply
 		clickCell(r, col);
-		flush();
-		SwingUtilities.invokeAndWait(() -> wed.editApply(null));
-		WorkflowEditorDialog.workerThread.join();
-		flush();
+		DiagramFixture.idle();
+		apply();
 		assertEquals("*YES", server("Log_Watch").getProperty("16931"));
 	}
 
@@ -252,15 +232,15 @@ class WorkflowEditorDialogTest
 		Thread t = answer(text("KFWwfdt008"), w -> {
 			// the managed system lists can be edited from here: TEC_SERVER joins *ALL_UNIX
 			Thread lists = answer(text("KFWmsl001"), m -> {
-				JList[] l = { find(m, JList.class, c -> true), null };
+				JList[] l = { DiagramFixture.find(m, JList.class, c -> true), null };
 				l[0].setSelectedValue("*ALL_UNIX", false);
-				l[1] = find(m, JList.class, c -> c != l[0]);
+				l[1] = DiagramFixture.find(m, JList.class, c -> c != l[0]);
 				l[1].addSelectionInterval(l[1].getNextMatch("TEC", 0, javax.swing.text.Position.Bias.Forward),
 					l[1].getNextMatch("TEC", 0, javax.swing.text.Position.Bias.Forward));
 				press("OK").accept(m);
 			});
 			press(text("EDITMSYSLIST")).accept(w);
-			JList available = find(w, JList.class, c -> "AvailableList".equals(c.getName()));
+			JList available = DiagramFixture.find(w, JList.class, c -> "AvailableList".equals(c.getName()));
 			int i = 0;
 			while (!"*ALL_UNIX".equals(((com.objectspace.jgl.Pair)available.getModel().getElementAt(i)).first))
 				i++;
@@ -270,13 +250,11 @@ class WorkflowEditorDialogTest
 		});
 		clickCell(r, model.getDistIndex());
 		t.join();
-		flush();
+		DiagramFixture.idle();
 		Array list = ((PolicyDistributor)model.getValueAt(r, model.getDistIndex())).getDistList();
 		assertTrue(list.contains("*ALL_UNIX"));
 		assertTrue(((wfmBitSet)model.getValueAt(r, model.getUndoIndex())).get(model.getDistIndex()));
-		SwingUtilities.invokeAndWait(() -> wed.editApply(null));
-		WorkflowEditorDialog.workerThread.join();
-		flush();
+		apply();
 		PBased ps = new candle.fw.model.PropertySet();
 		((candle.fw.model.PropertySet)ps).putProperty("16941", "Log_Copy");
 		Array dist = (Array)RequestMgr.makeRequest("POLICY", 0, "16905", (candle.fw.model.PropertySet)ps);
@@ -320,7 +298,7 @@ class WorkflowEditorDialogTest
 		refusal.join();
 		assertNotNull(server("Disk_Cleanup"));
 		assertTrue(row("Disk_Cleanup") >= 0);
-		flush();
+		DiagramFixture.idle();
 		assertFalse(WorkflowEditorDialog.plsWaitDialog.isVisible());
 
 		select("Log_Copy");
@@ -342,7 +320,7 @@ class WorkflowEditorDialogTest
 		req.putProperty("16916", props);
 		RequestMgr.makeRequest("POLICY", 1, "16909", req);
 		act(6);
-		flush();
+		DiagramFixture.idle();
 		assertEquals("Changed elsewhere", model.getValueAt(row("Escalate"), model.getDescIndex()));
 	}
 
@@ -351,9 +329,9 @@ class WorkflowEditorDialogTest
 	void editOpensThePolicysWorkflowBelowTheList() throws Exception
 	{
 		clickCell(row("Escalate"), model.getEditIndex());
-		flush();
+		DiagramFixture.idle();
 		WorkflowEditorDialog.workerThread.join();
-		flush();
+		DiagramFixture.idle();
 		assertEquals("Escalate", h._controller.getActiveDocument().getFilename());
 		int objects = 0;
 		for (Enumeration e = h._controller.getActiveDocument().getEngine().getModel().getObjects(); e.hasMoreElements(); e.nextElement())
@@ -425,14 +403,12 @@ class WorkflowEditorDialogTest
 	{
 		int r = row("Escalate");
 		chooseMode(r, PcyCorrelationCellEditor.CorrByAddrText);
-		flush();
+		DiagramFixture.idle();
 		assertEquals('2', ((PcyCorrelationMode)model.getValueAt(r, model.getCorrIndex())).getCorrelationMode());
 		assertTrue(((wfmBitSet)model.getValueAt(r, model.getUndoIndex())).get(model.getCorrIndex()));
 		clickCell(r, model.getSaveIndex());
-		flush();
-		SwingUtilities.invokeAndWait(() -> wed.editApply(null));
-		WorkflowEditorDialog.workerThread.join();
-		flush();
+		DiagramFixture.idle();
+		apply();
 		assertEquals("YY2", server("Escalate").getProperty("16942"));
 	}
 
@@ -444,7 +420,7 @@ class WorkflowEditorDialogTest
 		Thread info = answer(text("KFWwfdt00t") + "Log_Watch", press("OK"));
 		chooseMode(r, PcyCorrelationCellEditor.CorrByBAGText);
 		info.join();
-		flush();
+		DiagramFixture.idle();
 		PolicyDistributor pd = (PolicyDistributor)model.getValueAt(r, model.getDistIndex());
 		assertTrue(pd.getDistList().isEmpty());
 		assertFalse(pd.isDistributed());
@@ -458,12 +434,12 @@ class WorkflowEditorDialogTest
 		Thread t = answer(text("KFWwfmsg022"), press("No"));
 		SwingUtilities.invokeAndWait(() -> wed.editCancel(null));
 		t.join();
-		flush();
+		DiagramFixture.idle();
 		assertTrue(wed.dialog.isShowing());
 		t = answer(text("KFWwfmsg022"), press("Yes"));
 		SwingUtilities.invokeAndWait(() -> wed.editCancel(null));
 		t.join();
-		flush();
+		DiagramFixture.idle();
 		assertFalse(wed.dialog.isShowing());
 		assertNull(WorkflowEditorDialog.plsWaitDialog);
 	}

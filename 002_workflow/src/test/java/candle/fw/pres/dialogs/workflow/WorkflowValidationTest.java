@@ -50,7 +50,7 @@ class WorkflowValidationTest
     {
         String[] message = new String[1];
         CompletableFuture answer = DiagramFixture.answer("OK",
-            c -> message[0] = String.valueOf(((JOptionPane)DiagramFixture.find(c, x -> x instanceof JOptionPane)).getMessage()));
+            c -> message[0] = String.valueOf(DiagramFixture.find(c, JOptionPane.class, x -> true).getMessage()));
         assertFalse(model(engine).recordModelChanges(engine));
         DiagramFixture.answered(answer);
         TreeSet found = new TreeSet();
