@@ -9,11 +9,8 @@ import javax.swing.JPanel;
  */
 class WorkflowEditorDialogClosure6 extends JPanel
 {
-	private final WorkflowEditorDialog owner;
-
 	WorkflowEditorDialogClosure6(WorkflowEditorDialog dialog, LayoutManager layout)
 	{
 		super(layout);
-		owner = dialog;
 	}
 }

@@ -8,11 +8,8 @@ import ilog.views.sdm.gui.IlvSDMDocumentController;
  */
 class WorkflowEditorDialogClosure7 extends IlvSDMDocumentController
 {
-	private final WorkflowEditorDialog owner;
-
 	WorkflowEditorDialogClosure7(WorkflowEditorDialog dialog, IlvSDMApplicationInterface application)
 	{
 		super(application);
-		owner = dialog;
 	}
 }

@@ -8,11 +8,8 @@ import ilog.views.sdm.gui.IlvSDMToolBar;
  */
 class WorkflowEditorPanelHandlerClosure10 extends IlvSDMToolBar
 {
-	private final WorkflowEditorPanelHandler handler;
-
 	WorkflowEditorPanelHandlerClosure10(WorkflowEditorPanelHandler handler, IlvSDMDocumentController controller)
 	{
 		super(controller);
-		this.handler = handler;
 	}
 }

@@ -8,11 +8,8 @@ import java.awt.event.MouseEvent;
  */
 class WorkflowEditorPanelHandlerClosure12 extends MouseAdapter
 {
-	private final WorkflowEditorPanelHandler handler;
-
 	WorkflowEditorPanelHandlerClosure12(WorkflowEditorPanelHandler handler)
 	{
-		this.handler = handler;
 	}
 
 	public void mousePressed(MouseEvent e)

@@ -8,13 +8,11 @@ import javax.swing.SwingUtilities;
  */
 class WorkflowEditorPanelHandlerClosure40 extends Thread
 {
-	private final WorkflowEditorPanelHandler handler;
 	private final Thread wf;
 	final wfmBitSet bs;
 
 	WorkflowEditorPanelHandlerClosure40(WorkflowEditorPanelHandler handler, Thread wf, wfmBitSet bs)
 	{
-		this.handler = handler;
 		this.wf = wf;
 		this.bs = bs;
 	}

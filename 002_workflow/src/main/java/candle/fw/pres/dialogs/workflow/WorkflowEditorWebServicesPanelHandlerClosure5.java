@@ -10,11 +10,8 @@ import javax.swing.event.ChangeListener;
  */
 class WorkflowEditorWebServicesPanelHandlerClosure5 implements ChangeListener
 {
-    private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
-
     WorkflowEditorWebServicesPanelHandlerClosure5(WorkflowEditorWebServicesPanelHandler.Parameter parameter)
     {
-        this.parameter = parameter;
     }
 
     public void stateChanged(ChangeEvent e)
