@@ -1,23 +1,12 @@
 package candle.fw.pres.dialogs.workflow;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 /**
  * Double-clicking a situation of the list chooses it (OK).
  */
-class WorkflowEditorChangeSituationPanelHandlerClosure2 extends MouseAdapter
+class WorkflowEditorChangeSituationPanelHandlerClosure2 extends DoubleClickPressesButton
 {
-    private final WorkflowEditorChangeSituationPanelHandler handler;
-
     WorkflowEditorChangeSituationPanelHandlerClosure2(WorkflowEditorChangeSituationPanelHandler handler)
     {
-        this.handler = handler;
-    }
-
-    public void mouseClicked(MouseEvent e)
-    {
-        if (e.getClickCount() == 2 && handler._OKButton.isEnabled())
-            handler._OKButton.doClick();
+        super(handler._OKButton);
     }
 }

@@ -1,23 +1,12 @@
 package candle.fw.pres.dialogs.workflow;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 /**
  * Double-clicking a link condition of the list chooses it (OK).
  */
-class WorkflowEditorLinkTypePanelHandlerClosure2 extends MouseAdapter
+class WorkflowEditorLinkTypePanelHandlerClosure2 extends DoubleClickPressesButton
 {
-    private final WorkflowEditorLinkTypePanelHandler handler;
-
     WorkflowEditorLinkTypePanelHandlerClosure2(WorkflowEditorLinkTypePanelHandler handler)
     {
-        this.handler = handler;
-    }
-
-    public void mouseClicked(MouseEvent e)
-    {
-        if (e.getClickCount() == 2 && handler._OKButton.isEnabled())
-            handler._OKButton.doClick();
+        super(handler._OKButton);
     }
 }
