@@ -7,6 +7,7 @@ import candle.fw.pres.dialogs.workflow.WorkflowPalette;
 import candle.fw.util.CNPAppContext;
 import candle.fw.util.CNPAppContextMgr;
 import candle.kjr.resource.BundleManager;
+import candle.kjr.swing.WidgetEventsTest;
 import candle.kjr.trace.Client;
 import candle.kjr.trace.TraceOptionsDialog;
 
@@ -76,8 +77,8 @@ class CMWAppletTest
         assertNotNull(dialog);
         TraceOptionsDialog shown = dialog;
         SwingUtilities.invokeAndWait(() -> {
-            DialogAdapterTest.find(shown, JTextField.class, null).setText("ERROR (UNIT:CMWApplet ALL)");
-            DialogAdapterTest.find(shown, AbstractButton.class, "OK").doClick();
+            WidgetEventsTest.find(shown, JTextField.class, null).setText("ERROR (UNIT:CMWApplet ALL)");
+            WidgetEventsTest.find(shown, AbstractButton.class, "OK").doClick();
         });
         assertEquals("ERROR (UNIT:CMWApplet ALL)", Client.params());
         assertFalse(shown.isDisplayable());
@@ -164,7 +165,7 @@ class CMWAppletTest
                         for (Window w : Window.getWindows())
                             if (w instanceof JDialog && w.isShowing())
                             {
-                                JOptionPane pane = DialogAdapterTest.find((JDialog)w, JOptionPane.class, null);
+                                JOptionPane pane = WidgetEventsTest.find((JDialog)w, JOptionPane.class, null);
                                 System.out.println(((JDialog)w).getTitle() + ": " + pane.getMessage());
                                 SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
                                 return;
@@ -188,7 +189,7 @@ class CMWAppletTest
                 WorkflowPalette p = null;
                 for (Window w : Window.getWindows())
                     if (p == null && w.isShowing())
-                        p = DialogAdapterTest.find(w, WorkflowPalette.class, null);
+                        p = WidgetEventsTest.find(w, WorkflowPalette.class, null);
                 WorkflowPalette palette = p;
                 List<String> tabs = new ArrayList<>();
                 for (int i = 0; i < p.getTabCount(); i++)

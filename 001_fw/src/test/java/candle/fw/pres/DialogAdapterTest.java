@@ -1,5 +1,6 @@
 package candle.fw.pres;
 
+import static candle.kjr.swing.WidgetEventsTest.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import candle.fw.pres.dialogs.EditButtonPanel;
@@ -7,7 +8,6 @@ import candle.fw.pres.dialogs.EditButtonPanel;
 import com.objectspace.jgl.Array;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -15,7 +15,6 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -115,21 +114,5 @@ class DialogAdapterTest
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         d.setSuitableLocation(new Point(-50, screen.height), null);
         assertEquals(new Point(0, screen.height - 100), d.getWindow().getLocation());
-    }
-
-    static <T extends Component> T find(Container c, Class<T> type, String text)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
-                return type.cast(child);
-            if (child instanceof Container)
-            {
-                T found = find((Container)child, type, text);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 }
