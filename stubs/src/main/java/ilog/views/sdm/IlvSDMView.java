@@ -124,14 +124,15 @@ public class IlvSDMView extends IlvManagerView
         }
     }
 
-    /** The "tooltiptext" of the object under the mouse, else its validation "errors". */
+    /** The "tooltiptext" of the object under the mouse, else its validation "errors" while its "CSSclass" holds "bad". */
     public String getToolTipText(MouseEvent e)
     {
         IlvGraphic g = getManager().getObject(new IlvPoint(e.getX(), e.getY()), this);
         if (g == null)
             return null;
         Object text = getModel().getObjectProperty(_engine.getObject(g), "tooltiptext");
-        if (text == null)
+        Object style = getModel().getObjectProperty(_engine.getObject(g), "CSSclass");
+        if (text == null && style != null && (" " + style + " ").indexOf(" bad ") >= 0)
             text = getModel().getObjectProperty(_engine.getObject(g), "errors");
         return text == null ? null : text.toString();
     }
