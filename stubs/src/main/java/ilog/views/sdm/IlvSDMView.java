@@ -4,6 +4,7 @@ package ilog.views.sdm;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
+import ilog.views.sdm.graphic.IlvGeneralNode;
 import ilog.views.sdm.interactor.IlvMakeSDMObjectInteractor;
 import ilog.views.sdm.util.IlvSDMUtilitiesFactory;
 
@@ -131,8 +132,7 @@ public class IlvSDMView extends IlvManagerView
         if (g == null)
             return null;
         Object text = getModel().getObjectProperty(_engine.getObject(g), "tooltiptext");
-        Object style = getModel().getObjectProperty(_engine.getObject(g), "CSSclass");
-        if (text == null && style != null && (" " + style + " ").indexOf(" bad ") >= 0)
+        if (text == null && g instanceof IlvGeneralNode && ((IlvGeneralNode)g).isBad())
             text = getModel().getObjectProperty(_engine.getObject(g), "errors");
         return text == null ? null : text.toString();
     }

@@ -39,6 +39,13 @@ public class IlvGeneralNode extends IlvGraphic
         return _engine.getModel().getObjectProperty(_object, name);
     }
 
+    /** Whether the node's "CSSclass" holds "bad" (a failed validation marks it so). */
+    public boolean isBad()
+    {
+        Object style = property("CSSclass");
+        return style != null && (" " + style + " ").indexOf(" bad ") >= 0;
+    }
+
     private float coordinate(String name)
     {
         try
@@ -103,8 +110,7 @@ public class IlvGeneralNode extends IlvGraphic
             h = name.length() > 0 ? 32 : 8;
             g.drawRoundRect(x - h / 2, y - h / 2, h, h, 6, 6);
         }
-        Object style = property("CSSclass");
-        if (style != null && (" " + style + " ").indexOf(" bad ") >= 0)
+        if (isBad())
             g.setColor(Color.red);
         g.setFont(LABEL_FONT);
         g.drawString(name, x - fm.stringWidth(name) / 2, y - h / 2 + h + fm.getAscent());
