@@ -91,18 +91,6 @@ class WorkflowEditorDialogTest
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row(name), row(name)));
 	}
 
-	/** @return the policy as the server lists it, or null */
-	static PBased server(String name) throws Exception
-	{
-		for (Enumeration e = ((Array)RequestMgr.makeRequest("POLICY", 0, "16900", null)).elements(); e.hasMoreElements(); )
-		{
-			PBased p = (PBased)e.nextElement();
-			if (name.equals(p.getProperty("16941")))
-				return p;
-		}
-		return null;
-	}
-
 	/** Clicks the editor of a cell (check box or button), as a click on the cell does. */
 	static void clickCell(int r, int col) throws Exception
 	{
@@ -194,7 +182,7 @@ class WorkflowEditorDialogTest
 		});
 		assertEquals("Log_Copy", ((wfmBitSet)model.getValueAt(r, model.getUndoIndex())).getPolicyName());
 		apply();
-		PBased saved = server("Log_Copy");
+		PBased saved = WorkflowEditorTest.policy("Log_Copy");
 		assertNotNull(saved);
 		assertEquals("Open a ticket for event log errors", saved.getProperty("16945"));
 		assertEquals(3, ((Array)WorkflowPolicyModel.getWorkflowForPolicy("Log_Copy")).size());
@@ -221,7 +209,7 @@ class WorkflowEditorDialogTest
 		clickCell(r, col);
 		DiagramFixture.idle();
 		apply();
-		assertEquals("*YES", server("Log_Watch").getProperty("16931"));
+		assertEquals("*YES", WorkflowEditorTest.policy("Log_Watch").getProperty("16931"));
 	}
 
 	@Test
@@ -279,11 +267,11 @@ class WorkflowEditorDialogTest
 		Thread t = answer(text("KFWwfdt009"), press("Start"));
 		act(1);
 		t.join();
-		assertEquals("Started", server("Log_Copy").getProperty("STATUS"));
+		assertEquals("Started", WorkflowEditorTest.policy("Log_Copy").getProperty("STATUS"));
 		t = answer(text("KFWwfdt009"), press("Stop"));
 		act(2);
 		t.join();
-		assertEquals("Stopped", server("Log_Copy").getProperty("STATUS"));
+		assertEquals("Stopped", WorkflowEditorTest.policy("Log_Copy").getProperty("STATUS"));
 	}
 
 	@Test
@@ -296,7 +284,7 @@ class WorkflowEditorDialogTest
 		act(5);
 		confirm.join();
 		refusal.join();
-		assertNotNull(server("Disk_Cleanup"));
+		assertNotNull(WorkflowEditorTest.policy("Disk_Cleanup"));
 		assertTrue(row("Disk_Cleanup") >= 0);
 		DiagramFixture.idle();
 		assertFalse(WorkflowEditorDialog.plsWaitDialog.isVisible());
@@ -305,7 +293,7 @@ class WorkflowEditorDialogTest
 		confirm = answer(text("KFWwfdt00i"), press("Yes"));
 		act(5);
 		confirm.join();
-		assertNull(server("Log_Copy"));
+		assertNull(WorkflowEditorTest.policy("Log_Copy"));
 		assertEquals(-1, row("Log_Copy"));
 	}
 
@@ -409,7 +397,7 @@ class WorkflowEditorDialogTest
 		clickCell(r, model.getSaveIndex());
 		DiagramFixture.idle();
 		apply();
-		assertEquals("YY2", server("Escalate").getProperty("16942"));
+		assertEquals("YY2", WorkflowEditorTest.policy("Escalate").getProperty("16942"));
 	}
 
 	@Test
