@@ -45,6 +45,8 @@ public class ManagedSystemListDialog extends DialogAdapter
   /** list name to its members (Vector of String), as edited */
   private HashMap _members = new HashMap();
   private HashMap _changed = new HashMap();
+  /** true while _showMembers sets the selection of the managed systems */
+  private boolean _showing = false;
 
   private ManagedSystemListDialog( Container parent, Workspace ws, boolean modal )
   {
@@ -103,7 +105,7 @@ public class ManagedSystemListDialog extends DialogAdapter
     {
       public void valueChanged( ListSelectionEvent e )
       {
-        if ( !e.getValueIsAdjusting() && _lists.getSelectedValue() != null )
+        if ( !_showing && !e.getValueIsAdjusting() && _lists.getSelectedValue() != null )
         {
           Vector members = new Vector( _systems.getSelectedValuesList() );
           if ( !members.equals( _members.get( _lists.getSelectedValue() ) ) )
@@ -136,7 +138,15 @@ public class ManagedSystemListDialog extends DialogAdapter
     int[] sel = new int[indices.size()];
     for ( int i = 0; i < sel.length; i++ )
       sel[i] = ((Integer)indices.get( i )).intValue();
-    _systems.setSelectedIndices( sel );
+    _showing = true;
+    try
+    {
+      _systems.setSelectedIndices( sel );
+    }
+    finally
+    {
+      _showing = false;
+    }
   }
 
   /**
