@@ -41,7 +41,7 @@ class PcyCorrelationMode implements KfwIds, ObjectToPropertyInterface
     public PcyCorrelationMode(String pcyopts)
     {
 	_originalValue = pcyopts;
-	if (pcyopts.charAt(PCYOPTS_FLAG1) == 'Y')
+	if (pcyopts.length() > PCYOPTS_FLAG1 && pcyopts.charAt(PCYOPTS_FLAG1) == 'Y')
 	{
 	    if (pcyopts.length() < PCYOPTS_FLAG2+1)
 	    {
