@@ -101,7 +101,7 @@ class UserChoiceActivityNode extends ActivityNodeBase {
 	private void _setMessage(String msg, WorkflowPolicyModel model) {
 		if (model == null) {
 			setProperty(UC_PROPERTY_NAMES[MESSAGE], new String(msg));
-		} else if (!((String)getProperty(UC_PROPERTY_NAMES[MESSAGE])).equals(msg)) {
+		} else if (!msg.equals(getProperty(UC_PROPERTY_NAMES[MESSAGE]))) {
 			model.setUndoableObjectProperty(this, UC_PROPERTY_NAMES[MESSAGE], new String(msg));
 		}
 	}
@@ -166,6 +166,7 @@ class UserChoiceActivityNode extends ActivityNodeBase {
 				throw new InvalidParameterException("Invalid User Choice data : " + actInfo); //$NON-NLS-1$
 			}
 			// the first token is skipped; the message is the rest of the line
+			_setMessage("", null); //$NON-NLS-1$
 			for (ii = 0; st.hasMoreTokens() && ii < 5; ++ii) {
 				String val = st.nextToken(ii == 4 ? "\n" : " "); //$NON-NLS-1$ //$NON-NLS-2$
 				switch (ii) {
