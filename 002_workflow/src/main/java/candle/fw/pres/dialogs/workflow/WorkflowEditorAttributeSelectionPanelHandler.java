@@ -431,9 +431,15 @@ public class WorkflowEditorAttributeSelectionPanelHandler extends CPanelBaseHand
 				name = FW_Utility.removeControlCharacters(name);
 			else 
 				name = (String)_attr.getProperty("-1022","");
-			if (_selected)
+			if (_selected) {
+				for(int k=0;k<_groupsComboBoxModel.getSize();k++) {
+					GroupListItem g = (GroupListItem)_groupsComboBoxModel.getElementAt(k);
+					if (g.getTableName().equals(getTableName()))
+						return g.toString() + "." + name;
+				}
 				return WorkflowEditorAttributeSelectionPanelHandler.this._groupsComboBox.getSelectedItem().toString() +
 				"."+ name;
+			}
 			return name;
 		}
 		
