@@ -151,6 +151,8 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler impleme
         	@Override
             public void valueChanged(ListSelectionEvent event)
             {
+                if (event.getValueIsAdjusting())
+                    return;
                 // find out what JList value was chosen
                 JList event_JList = (JList) event.getSource();
                 ParmListItem selectedParm = (ParmListItem) event_JList.getSelectedValue();
