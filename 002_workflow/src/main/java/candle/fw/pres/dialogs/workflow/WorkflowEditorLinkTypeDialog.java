@@ -62,8 +62,12 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 			layoutClientPane();
 			dialog.setModal(true);
 			UIFeedbackMgr.setForegroundBusy(frame, true, true, false);
-			boolean success = updateClientFromModel();
-			UIFeedbackMgr.setForegroundBusy(frame, false, true, false);
+			boolean success;
+			try {
+				success = updateClientFromModel();
+			} finally {
+				UIFeedbackMgr.setForegroundBusy(frame, false, true, false);
+			}
 		    if (!success)
 				end();
 			 getWindow().pack();
