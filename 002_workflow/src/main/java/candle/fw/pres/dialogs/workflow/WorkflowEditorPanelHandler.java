@@ -2573,6 +2573,10 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 											return;
 										}
 									}
+									else
+									{
+										throw ex;
+									}
 								}
 							}
 							while (maybeRoom == 0);
@@ -2591,6 +2595,8 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 								message1,
 								_bundle.getString("KFWwfdt00j"),
 								JOptionPane.WARNING_MESSAGE);
+
+							continue; // keep the row of a policy that was not deleted
 						}
 					}
 
