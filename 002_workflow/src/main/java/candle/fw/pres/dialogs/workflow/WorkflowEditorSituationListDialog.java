@@ -108,8 +108,15 @@ public class WorkflowEditorSituationListDialog extends DialogAdapter implements 
 		dialog.setModal(true);
 
 		UIFeedbackMgr.setForegroundBusy(parent, true, true, false);
-		boolean success = updateClientFromModel();
-		UIFeedbackMgr.setForegroundBusy(parent, false, true, false);
+		boolean success;
+		try
+		{
+			success = updateClientFromModel();
+		}
+		finally
+		{
+			UIFeedbackMgr.setForegroundBusy(parent, false, true, false);
+		}
 
 		if (!success)
 		{
