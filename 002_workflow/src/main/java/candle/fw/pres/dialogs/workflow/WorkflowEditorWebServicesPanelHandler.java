@@ -662,7 +662,14 @@ public void
 _addElement(Parameter parm, String value)
 {
    _startTag(parm);
-   _xml.append(value);
+   for (int i = 0; i < value.length(); i++)
+   {
+      char ch = value.charAt(i);
+      if (ch == '<')
+         _xml.append("&lt;");
+      else
+         _xml.append(ch);
+   }
    _endTag();
 }
 
@@ -2390,7 +2397,7 @@ static class Parameter
                   }
                }
             }
-            else
+            else if( combo.getItemCount() > 0 )
                combo.setSelectedIndex(0);
             
          }
