@@ -34,7 +34,7 @@ public class DefaultBrowserLoader implements HelpLoader
         Function f = null;
         f = unit.entry(entryOf.Public, "loadTopic(String,String)");
 
-        String os = System.getProperty("java.vm.info");
+        String os = System.getProperty("os.name");
         Runtime r = Runtime.getRuntime();
 
         try {
