@@ -88,6 +88,8 @@ public class XML_RunParser {
 		XML_DOMParserAdapter parser = new XML_DOMParserAdapter();
 		// get a panel
 		xDi = parser.xmlToCPanelDialog(is, table, root);
+		if (xDi == null)
+			workedOk = false;
 	}
 
 	private void _runWithFileName(String url, Hashtable table, boolean root)
@@ -96,6 +98,8 @@ public class XML_RunParser {
 		XML_DOMParserAdapter parser = new XML_DOMParserAdapter();
 		// get a panel
 		xDi = parser.xmlToCPanelDialog(url, table, root);
+		if (xDi == null)
+			workedOk = false;
 	}
 
 	/**
