@@ -417,6 +417,15 @@ public class XML_Attributes extends JPanel implements FocusListener, ActionListe
         }
     }
 
+  private static int parseIntOr(String text, int fallback)
+  {
+    try {
+        return Integer.parseInt(text);
+    } catch (NumberFormatException eee) {
+        return fallback;
+    }
+  }
+
   public void saveOldValues(TreePath path)
   {
     CPanelTreeNode MyNode = (CPanelTreeNode)path.getLastPathComponent();
@@ -540,14 +549,15 @@ public class XML_Attributes extends JPanel implements FocusListener, ActionListe
           MyNode.setVerticalWeight(0f);
       }
 
-      inset[0] = Integer.parseInt(inT.getText());
-      inset[1] = Integer.parseInt(inL.getText());
-      inset[2] = Integer.parseInt(inB.getText());
-      inset[3] = Integer.parseInt(inR.getText());
+      int [] oldInset = MyNode.getInsets();
+      inset[0] = parseIntOr(inT.getText(), oldInset[0]);
+      inset[1] = parseIntOr(inL.getText(), oldInset[1]);
+      inset[2] = parseIntOr(inB.getText(), oldInset[2]);
+      inset[3] = parseIntOr(inR.getText(), oldInset[3]);
 
       MyNode.setInsets(inset);
-      MyNode.setWidthPad(Integer.parseInt(padWidth.getText()));
-      MyNode.setHeightPad(Integer.parseInt(padHeight.getText()));
+      MyNode.setWidthPad(parseIntOr(padWidth.getText(), MyNode.getWidthPad()));
+      MyNode.setHeightPad(parseIntOr(padHeight.getText(), MyNode.getHeightPad()));
 
       if(MyNode.getWindowType().compareTo("JSplitPane") == 0) {
 
