@@ -337,7 +337,18 @@ public class CTnOFmComponent  extends JComponent implements KjrIds
         // are clamped by setCurrentObjectIndex
         if ( curObj.getText().trim().length() > 0 )
         {
-          setCurrentObjectIndex( new Integer( curObj.getText() ) );
+          try
+          {
+            setCurrentObjectIndex( new Integer( curObj.getText() ) );
+          }
+          catch ( NumberFormatException nfe )
+          {
+            // not a valid int: revert the text to the current object index
+            curObj.setText( currentObjectIndex.toString() );
+            Toolkit.getDefaultToolkit().beep();
+            e.consume();
+            break;
+          }
           // make a new event and fire the objectIndexChanged to the listeners
           fireComponentListener( currentObjectIndex );
           e.consume();
