@@ -65,6 +65,12 @@ extends JComponent
                     retval = label;
                 }
                 else
+                if ( value instanceof ColorCombo )
+                {
+                    ColorCombo cc = (ColorCombo)value;
+                    retval = new StateLabel( cc.getColorForColorCombo(), cc.getNameForColorCombo() );
+                }
+                else
                 {
                     retval = new JLabel( "" );
                 }
