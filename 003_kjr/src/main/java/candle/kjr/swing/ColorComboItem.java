@@ -92,7 +92,8 @@ implements ColorCombo
                 return true;
             }
             else
-            if ( i.getColorForColorCombo().equals( color ) )
+            if ( ( "".equals( name ) || "".equals( i.getNameForColorCombo() ) )
+                 && i.getColorForColorCombo().equals( color ) )
             {
                 return true;
             }
