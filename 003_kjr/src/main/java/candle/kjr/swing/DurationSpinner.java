@@ -499,6 +499,9 @@ public class DurationSpinner extends JComponent {
     prepSpinField(mins, true, d);
     if (hasSecondsField) {
       prepSpinField(secs, true, d);
+    } else {
+      secsEnabled = false;
+      secs.setEnabled(false);
     }
 
     // layout the component...
