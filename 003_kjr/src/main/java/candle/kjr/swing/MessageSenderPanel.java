@@ -349,7 +349,7 @@ public class MessageSenderPanel extends JPanel implements KjrConstants, KjrIds, 
     */
    public void syncSendButton() {
       if (sendButton != null) {
-         if ((targetList != null) && (!targetList.isSelectionEmpty())) {
+         if ((targetList != null) && targetList.isEnabled() && (!targetList.isSelectionEmpty())) {
             sendButton.setEnabled(true);
          } else {
             sendButton.setEnabled(false);
