@@ -105,6 +105,7 @@ import javax.swing.table.TableCellRenderer;
           bgr.width -= ctilx;
           break;
         case RIGHT:
+        case TRAILING:
           bgr.width -= ctilx;
           bgr.x += ctilx;
           break;
@@ -199,6 +200,7 @@ import javax.swing.table.TableCellRenderer;
       switch (getHorizontalTextPosition()) {
         case LEFT:
         case RIGHT:
+        case TRAILING:
           if (icon != null) {
             ps.width += icon.getIconWidth() + lspan;
           }
@@ -397,6 +399,7 @@ import javax.swing.table.TableCellRenderer;
           break;
 
         case RIGHT:
+        case TRAILING:
           bgr.width -= ctilx;
           bgr.x += ctilx;
           break;
