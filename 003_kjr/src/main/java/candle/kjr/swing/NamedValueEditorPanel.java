@@ -178,6 +178,10 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
             add(new JScrollPane(namedValueTable), BorderLayout.CENTER);
         } else {
             namedValueTable.removeEditor();
+            ((AbstractTableModel)dataModel).fireTableDataChanged();
+            namedValueTable.getColumnModel().getColumn(0).setHeaderValue(nameCaption);
+            namedValueTable.getColumnModel().getColumn(1).setHeaderValue(valueCaption);
+            namedValueTable.getTableHeader().repaint();
         }   // end of if (table==null) ...else
 
         // adjust the column widths
@@ -248,7 +252,8 @@ public class NamedValueEditorPanel extends JPanel implements KjrConstants {
     private Pair getHeaderWidth(JTable table, TableColumn column, int columnIndex) {
     Component comp = null;
     int trueWidth = 0;
-    Pair widths = null;
+    Pair widths = new Pair(new Integer(DEFAULT_COLUMN_WIDTH),
+        new Integer(DEFAULT_COLUMN_WIDTH));
 
     TableCellRenderer headerRenderer = column.getHeaderRenderer();
     if (headerRenderer == null)
