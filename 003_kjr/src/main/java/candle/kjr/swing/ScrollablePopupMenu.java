@@ -116,6 +116,8 @@ public class ScrollablePopupMenu extends JWindow
     private Array listeners = null;
     private boolean created = false;
     private boolean justPositioning = false;
+    private int visibleElementCount = 0;
+    private MouseAdapter listMouseListener = null;
     //----------------------------------------------------------------------
     // private constants
     //----------------------------------------------------------------------
@@ -146,6 +148,7 @@ public class ScrollablePopupMenu extends JWindow
         listeners = new Array();
         myModel = new DefaultListModel();
         this.theList = new JList(this.myModel);
+        this.visibleElementCount = this.theList.getVisibleRowCount();
         this.theList.setBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createRaisedBevelBorder(),
                 BorderFactory.createEmptyBorder(BORDER_TOP_INDENT,
@@ -189,6 +192,7 @@ public class ScrollablePopupMenu extends JWindow
     public void setVisibleElementCount(int visibleSize) {
         Function function = unit.entry(entryOf.Public, "setVisibleElementCount(int)") ;
         if (visibleSize > 0) {
+            this.visibleElementCount = visibleSize;
             this.theList.setVisibleRowCount(visibleSize);
         }
         function.exit() ;
@@ -263,8 +267,8 @@ public class ScrollablePopupMenu extends JWindow
      *------------------------------------------------------------------------*/
     public void show(Component comp, int x, int y) {
         Function function = unit.entry(entryOf.Public, "show(Component,int,int)") ;
-        int numComp = this.myModel.size();
-        if (numComp < this.theList.getVisibleRowCount()) {
+        int numComp = Math.min(this.myModel.size(), this.visibleElementCount);
+        if (numComp != this.theList.getVisibleRowCount()) {
             this.theList.setVisibleRowCount(numComp);
             this.theList.revalidate();
         }
@@ -277,16 +281,21 @@ public class ScrollablePopupMenu extends JWindow
         pt.y += y;
 
         this.theList.addListSelectionListener(this);
-        this.theList.addMouseListener(
+        this.theList.removeMouseListener(this.listMouseListener);
+        this.listMouseListener =
                 new MouseAdapter() {
                     public void mouseClicked(MouseEvent mouseEvent) {
                         clickSelectedAndDismiss();
                     }
 
                     public void mouseExited(MouseEvent mouseEvent) {
-                        closePopup();
+                        if (!scroller.contains(SwingUtilities.convertPoint(
+                                theList, mouseEvent.getPoint(), scroller))) {
+                            closePopup();
+                        }
                     }
-                });
+                };
+        this.theList.addMouseListener(this.listMouseListener);
         this.theList.addMouseMotionListener(this);
         this.scroller.getViewport().addChangeListener(this);
         // Show Popup
