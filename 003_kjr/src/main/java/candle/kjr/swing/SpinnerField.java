@@ -54,7 +54,7 @@ class SpinnerField extends JTextField {
 	private boolean stopSpin = false;
 
 	private SpinEvent spinEvent;
-	private SpinTask spinnerTask;
+	private volatile SpinTask spinnerTask;
 	private EventListenerList listenerList;
 	
 	///////////////////////////////////////////////////////////////////
@@ -82,7 +82,7 @@ class SpinnerField extends JTextField {
 			// eat the 1st second when the first bump happens
 			try {sleep(1000);} catch (InterruptedException e) {}
 
-			while (!owner.stopSpin) {
+			while (!owner.stopSpin && owner.spinnerTask == this) {
 				if (spinCount++ > 10)
 					delay = 50;
 				try {sleep(delay);} catch (InterruptedException e) {}
