@@ -322,6 +322,7 @@ public class StatusBar extends JPanel {
         				throw new IllegalArgumentException("Invalid sizing method");
         			}
 				}        				
+				updateLayout();
 	        } else
 	        	throw new IllegalArgumentException("Invalid handle");
 		} else
