@@ -360,7 +360,10 @@ public class TextStylePane extends JComponent implements KjrIds
 		Function function = unit.entry(entryOf.Public,"setFGColor");
 
 		fgColorSelected   = theColor;
-		prepControls();
+		if (showSample && showColor && fgColorSelected != null)
+		{
+			sampleBox.setForeground(fgColorSelected);
+		}
 
 		function.exit();
     }  // end public setFGColor (Color)
@@ -377,7 +380,10 @@ public class TextStylePane extends JComponent implements KjrIds
 		Function function = unit.entry(entryOf.Public,"setBGColor");
 
 		bgColorSelected   = theColor;
-		prepControls();
+		if (showSample && showColor && bgColorSelected != null)
+		{
+			sampleBox.setBackground(bgColorSelected);
+		}
 
 		function.exit();
     }  // end public setBGColor (Color)
