@@ -133,6 +133,7 @@ class Affinity
 	int result    = -1;
 	int tensplace = 0;
 
+	aff = new Affinity(aff);
 	aff.clearAllSystems ();
 	aff.clearAllFeatures();
 	String str = aff.toString();
@@ -471,7 +472,9 @@ class Affinity
             case VersionsFeatures: clearAllVersions();
                                    clearAllFeatures();
                                    break;
-            case All             : this.clearAll();
+            case All             : clearAllSystems();
+                                   clearAllVersions();
+                                   clearAllFeatures();
                                    break;
         }
     }
@@ -553,7 +556,10 @@ class Affinity
 	  case VersionsFeatures: setAllVersions();
 				 setAllFeatures();
 				 break;
-	  case All : setAll(); break;
+	  case All : setAllSystems();
+		     setAllVersions();
+		     setAllFeatures();
+		     break;
 	}
     }
 
