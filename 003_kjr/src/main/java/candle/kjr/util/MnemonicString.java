@@ -73,6 +73,8 @@ public class MnemonicString
 	 */
 	public boolean equals(Object object)
 	{
+		if (object instanceof MnemonicString)
+			return text.equals(((MnemonicString)object).text);
 		return text.equals(object);
 	}
 
