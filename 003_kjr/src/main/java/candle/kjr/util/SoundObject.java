@@ -375,7 +375,14 @@ public class SoundObject {
                 }
                 // set new format and see if it will work.
                 AudioFormat tryFormat = suportedFormat();
-                AudioInputStream converterStream = AudioSystem.getAudioInputStream(tryFormat, audioInputStream);
+                AudioInputStream converterStream;
+                try {
+                    converterStream = AudioSystem.getAudioInputStream(tryFormat, audioInputStream);
+                } catch (IllegalArgumentException ex) {
+                    shutDown("Unable to convert stream of format " + format + " to tryFormat " + tryFormat);
+                    function.exit();
+                    return;
+                }
                 converterStream = null;
                 info = new DataLine.Info(sourceDataLineClass==null?(sourceDataLineClass=classForName("javax.sound.sampled.SourceDataLine")):sourceDataLineClass, tryFormat);
                 if (!(AudioSystem.isLineSupported(info))) {
