@@ -164,4 +164,8 @@ public class Threshold implements ColorCombo {
     return returnValue;
   }
 
+  public int hashCode() {
+    return _name == null ? 0 : _name.hashCode();
+  }
+
 }
