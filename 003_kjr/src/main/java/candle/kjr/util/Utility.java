@@ -14,6 +14,7 @@ import java.awt.Image;
 import java.awt.Label;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -177,6 +178,17 @@ public class Utility
 					{
 						buf = new byte[len];
 					}
+					else if (len < 0)
+					{
+						ByteArrayOutputStream bout = new ByteArrayOutputStream();
+						byte[] chunk = new byte[1024];
+						int r;
+						while ((r = zin.read(chunk, 0, chunk.length)) != -1)
+						{
+							bout.write(chunk, 0, r);
+						}
+						buf = bout.toByteArray();
+					}
 					if (buf != null)
 					{
 						int off = 0;
@@ -276,7 +288,7 @@ public class Utility
 
 		if ((c != null) && (contextClass != null) && (name != null))
 		{
-			icon = getImage(c, name, true);
+			icon = getImage(c, getImageFile(contextClass, name), true);
 		}
 
 		return icon;
@@ -538,6 +550,7 @@ public class Utility
 			else
 			{
 				String t1, t2;
+				String diverge = null;
 
 				//Find the point of divergence
 				while ((srcStk.countTokens() > 1) &&
@@ -548,7 +561,7 @@ public class Utility
 					if (!t1.equalsIgnoreCase(t2))
 					{
 						path.append(parent);
-						path.append(t2 + '/');
+						diverge = t2;
 						break;
 					}
 				}
@@ -558,6 +571,11 @@ public class Utility
 				{
 					token = srcStk.nextToken();
 					path.append(parent);
+				}
+
+				if (diverge != null)
+				{
+					path.append(diverge + '/');
 				}
 
 				//Add path down to the destination
