@@ -30,11 +30,15 @@ public class ConfigParser implements AgentConfigParserConstants
 
         BufferedReader br = new BufferedReader(new FileReader(filename));
         StringBuffer sb = new StringBuffer();
+        try {
         // Read the entire file into the parse buffer
         String line = br.readLine();
         while(line != null) {
           sb.append(line);
           line = br.readLine();
+        }
+        } finally {
+          br.close();
         }
 
         parseConfigString(sb.toString(), ac);
