@@ -45,10 +45,17 @@ public class ConfigWriter
 
     writeStream(bufToWrite, config);
 
-    BufferedWriter out = new BufferedWriter(new FileWriter(filename), bufToWrite.length());
+    BufferedWriter out = new BufferedWriter(new FileWriter(filename), Math.max(1, bufToWrite.length()));
 
-    out.write(bufToWrite.toString());
-    out.flush();
+    try
+    {
+      out.write(bufToWrite.toString());
+      out.flush();
+    }
+    finally
+    {
+      out.close();
+    }
 
     f.exit();
   }
