@@ -82,12 +82,15 @@ public class AgentFactory {
 		}
 		catch (SAXParseException saxpe){
 			f.print(saxpe,true);
+			throw new DeploymentDescriptorException(saxpe.getLocalizedMessage() + " at line " + saxpe.getLineNumber());
 		}
 		catch (SAXException saxe){
 			f.print(saxe,true);
+			throw new DeploymentDescriptorException(saxe.getLocalizedMessage());
 		}
 		catch (IOException ioe){
 			f.print(ioe,true);
+			throw new DeploymentDescriptorException(ioe.getLocalizedMessage());
 		}
 		f.exit();
 		return doc;
