@@ -137,7 +137,10 @@ public class AgentConfigPanel extends JPanel
                 {
                     public void actionPerformed(ActionEvent e)
                     {
-                        m_config.writeEntry(p.getName(), (String)combo.getSelectedItem());
+                        if (isKey)
+                            m_config.setId((String)combo.getSelectedItem());
+                        else
+                            m_config.writeEntry(p.getName(), (String)combo.getSelectedItem());
                     }
                 });
                 field = combo;
