@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -15,8 +16,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,7 +93,32 @@ public class WidgetEventsTest
         assertTrue(run.isEnabled(), "the first target is selected");
         run.doClick();
         assertEquals(List.of("stop -> [host1]"), sent);
+        sender.setEnabled(false);
+        assertFalse(run.isEnabled(), "a read-only panel sends nothing");
+        sender.setEnabled(true);
         find(sender, JList.class, null).clearSelection();
         assertFalse(run.isEnabled());
+    }
+
+    @Test
+    void aReusedPopupMenuRunsTheClickedItemOnce() throws Exception
+    {
+        ScrollablePopupMenu menu = new ScrollablePopupMenu();
+        JMenuItem hello = new JMenuItem("Hello");
+        List<String> runs = new ArrayList<>();
+        hello.addActionListener(e -> runs.add(e.getActionCommand()));
+        menu.add(hello);
+        JFrame frame = new JFrame();
+        frame.setVisible(true);
+        JList list = find(menu.getContentPane(), JList.class, null);
+        for (int shown = 0; shown < 2; shown++)
+        {
+            SwingUtilities.invokeAndWait(() -> menu.show(frame, 0, 0));
+            SwingUtilities.invokeAndWait(() -> list.dispatchEvent(
+                new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        }
+        assertEquals(List.of("Hello", "Hello"), runs);
+        menu.dispose();
+        frame.dispose();
     }
 }

@@ -69,12 +69,18 @@ class AffinityTest
         assertTrue(all.allClear());
         assertFalse(all.allClear(Affinity.Versions));
         assertEquals(aff("", "##", ""), all.versions().toString());
+        all.setAll(Affinity.All);
+        assertTrue(all.allSet(Affinity.Features));
+        all.clearAll(Affinity.All);
+        assertTrue(all.allClear(Affinity.Versions));
     }
 
     @Test
     void comparesVersions() throws AffinityException
     {
-        assertTrue(Affinity.isVersionGreaterThan(new Affinity(aff("1", "02", "")), new Affinity(aff("1", "01", ""))));
+        Affinity newer = new Affinity(aff("1", "02", "3"));
+        assertTrue(Affinity.isVersionGreaterThan(newer, new Affinity(aff("1", "01", ""))));
+        assertEquals(aff("1", "02", "3"), newer.toString(), "the affinities compared are left as they were");
         assertFalse(Affinity.isVersionGreaterThan(new Affinity(aff("1", "01", "")), new Affinity(aff("1", "02", ""))));
         assertThrows(AffinityException.class,
                 () -> Affinity.isVersionGreaterThan(new Affinity(aff("", "#1", "")), new Affinity(aff("", "01", ""))));

@@ -143,6 +143,14 @@ class ActivityNodeTest
     }
 
     @Test
+    void aUserChoiceWithAnEmptyMessageIsWrittenBackAsItWasRead() throws Exception
+    {
+        String info = "*WRKL Operators Shift_Leads 600 ";
+        assertEquals(info, node(DiagramFixture.activity("U", "*FIRST *ALWAYS", "User_Choice", info))
+            .getDefFromProperties().getProperty("16950"));
+    }
+
+    @Test
     void anActivityNewerThanTheServerIsUnsupported() throws Exception
     {
         ActivityNodeBase node = node(DiagramFixture.activity("F", "*FIRST *ALWAYS", "Future_Activity", ""));

@@ -295,6 +295,21 @@ class WorkflowEditorDialogTest
 		confirm.join();
 		assertNull(WorkflowEditorTest.policy("Log_Copy"));
 		assertEquals(-1, row("Log_Copy"));
+
+		// deleted elsewhere meanwhile: the server refuses, the refusal is shown and the row stays
+		select("Log_Watch");
+		act(4);
+		apply();
+		candle.fw.model.PropertySet gone = new candle.fw.model.PropertySet();
+		gone.putProperty("16941", "Copy_of_Log_Watch");
+		RequestMgr.makeRequest("POLICY", 1, "16911", gone);
+		select("Copy_of_Log_Watch");
+		confirm = answer(text("KFWwfdt00i"), press("Yes"));
+		Thread refused = answer(text("KFWwfdt00j"), press("OK"));
+		act(5);
+		confirm.join();
+		refused.join();
+		assertTrue(row("Copy_of_Log_Watch") >= 0);
 	}
 
 	@Test

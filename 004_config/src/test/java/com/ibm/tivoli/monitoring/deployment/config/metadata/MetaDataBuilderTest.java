@@ -39,5 +39,6 @@ class MetaDataBuilderTest
         DeploymentDescriptorException e = assertThrows(DeploymentDescriptorException.class,
             () -> AgentFactory.getAgent(xml));
         assertTrue(e.getErrors().length > 0);
+        assertThrows(DeploymentDescriptorException.class, () -> AgentFactory.getAgent("<agent><id>x</id>"));
     }
 }
