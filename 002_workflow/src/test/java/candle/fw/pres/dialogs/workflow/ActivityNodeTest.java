@@ -21,7 +21,7 @@ import org.junit.jupiter.api.function.Executable;
 
 /**
  * The rules each activity node rests on: its end code / link condition tables and how it reads and
- * writes its activity definition (16950 and the other keys of gaps §5), with the server stand-in's
+ * writes its activity definition (16950 and the other activity keys), with the server stand-in's
  * rules and policies.
  */
 class ActivityNodeTest

@@ -181,7 +181,7 @@ final class DiagramFixture
         return null;
     }
 
-    /** An activity PropertySet of a workflow (gaps §5), with the usual option *NO. */
+    /** An activity PropertySet of a workflow, with the usual option *NO. */
     static PropertySet activity(String id, String preds, String type, String info)
     {
         PropertySet a = WorkflowEditorTest.activity(id, preds, type, info);

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The jobs of the diagram (gaps §1, 6-12) through the editor as the program joins it: the Edit button
+ * The jobs of the diagram through the editor as the program joins it: the Edit button
  * of a row, the palette, its drag and drop, the interactors, the validation action and Apply. The
  * Escalate policy is changed and saved; the server gets its workflow back at the end.
  */
