@@ -978,7 +978,7 @@ public final class Decoder {
 			if (f.isTracing(classOf.Error)) f.print("Error decoding octet sequence: " + e);
 		}
 		
-		return (Object)f.exitFunction(out);
+		return f.exitFunction(out);
     }
 
 

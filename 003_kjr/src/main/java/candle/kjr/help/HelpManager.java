@@ -249,7 +249,7 @@ public class HelpManager
             int dot = attr.indexOf(".");
             int length = attr.length();
             char[] type = new char[dot];
-            attr.getChars(0, (int)dot, type, 0);
+            attr.getChars(0, dot, type, 0);
             String typeStr = new String(type);
             char[] attribute = new char[length - (dot + 1)];
             attr.getChars(dot + 1, length, attribute, 0);
@@ -289,7 +289,7 @@ public class HelpManager
         int dot = name.indexOf(".");
         int length = name.length();
         char[] type = new char[dot];
-        name.getChars(0, (int)dot, type, 0);
+        name.getChars(0, dot, type, 0);
         String typeStr = new String(type).toLowerCase();
         char[] attribute = new char[length - (dot + 1)];
         name.getChars(dot + 1, length, attribute, 0);
@@ -313,7 +313,7 @@ public class HelpManager
         int dot = group.indexOf(".");
 
         char[] type = new char[dot];
-        group.getChars(0, (int)dot, type, 0);
+        group.getChars(0, dot, type, 0);
         String typeStr = new String(type);
 
         String strg = helpString(appl, typeStr, typeStr);

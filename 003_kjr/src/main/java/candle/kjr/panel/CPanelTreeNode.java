@@ -67,8 +67,8 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
       this.layoutType = copy.layoutType;
       this.borderPosition = copy.borderPosition;
       this.anchorPosition = copy.anchorPosition;
-      this.grid = (int[]) copy.grid.clone();
-      this.insets = (int[]) copy.insets.clone();
+      this.grid = copy.grid.clone();
+      this.insets = copy.insets.clone();
       this.weightX = copy.weightX;
       this.weightY = copy.weightY;
       this.widthPad = copy.widthPad;

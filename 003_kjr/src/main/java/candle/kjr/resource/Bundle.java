@@ -244,7 +244,7 @@ public class Bundle implements Versioned {
 		}
 		;
 
-		return ((Object) f.exitFunction(o));
+		return f.exitFunction(o);
 	}
 
 	/*
@@ -419,7 +419,7 @@ public class Bundle implements Versioned {
 				f.print("ERROR: Resource " + key + " is not an instance of class MnemonicString");
 		}
 
-		return ((int) (f.exitFunction(mnemonic)));
+		return f.exitFunction(mnemonic);
 	}
 
 	/*

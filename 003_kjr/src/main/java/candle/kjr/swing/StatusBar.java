@@ -210,7 +210,7 @@ public class StatusBar extends JPanel {
 			}
 		}
         
-		return (Object)unitFunction.exitFunction(handle);
+		return unitFunction.exitFunction(handle);
     }
 
 	/**
@@ -289,7 +289,7 @@ public class StatusBar extends JPanel {
 		handle.slotPosition	= slotPosition;
 
 		updateLayout();
-		return (Object)unitFunction.exitFunction(handle);
+		return unitFunction.exitFunction(handle);
 	}
 
 	/**

@@ -784,7 +784,7 @@ public class TextStylePane extends JComponent implements KjrIds
 
 		Font labelFont = new Font ("SansSerif", Font.PLAIN, 12);
 		setBorder(BorderFactory.createTitledBorder(
-                  BorderFactory.createEtchedBorder(), (String)resources.getString("KJR450"),
+                  BorderFactory.createEtchedBorder(), resources.getString("KJR450"),
 				  TitledBorder.LEFT,
 				  TitledBorder.DEFAULT_POSITION,
 				  labelFont,

@@ -239,11 +239,11 @@ public class Colors {
     // Split "r-g-b" into its components
     while((dash=color.indexOf("-", n)) != -1) {
       if(color_index == 0) {
-        try { r=Integer.valueOf((String)color.substring(n, dash)).intValue();}
+        try { r=Integer.valueOf(color.substring(n, dash)).intValue();}
         catch (NumberFormatException e) {}
       }
       else if(color_index == 1) {
-        try { g=Integer.valueOf((String)color.substring(n, dash)).intValue();}
+        try { g=Integer.valueOf(color.substring(n, dash)).intValue();}
         catch (NumberFormatException e) {}
       }
 
@@ -252,7 +252,7 @@ public class Colors {
     }
 
     if(color_index == 2) {
-      try { b=Integer.valueOf((String)color.substring(n, len)).intValue();}
+      try { b=Integer.valueOf(color.substring(n, len)).intValue();}
       catch (NumberFormatException e) {}
     }
 

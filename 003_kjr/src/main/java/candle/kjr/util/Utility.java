@@ -747,7 +747,7 @@ public class Utility
 		finally
 		{
 			beep(true);
-			_result = (String) JOptionPane.showInputDialog(_popupParent, msg,
+			_result = JOptionPane.showInputDialog(_popupParent, msg,
 					title, JOptionPane.QUESTION_MESSAGE);
 
 		}

@@ -13,7 +13,7 @@ public final class Event implements org.omg.CORBA.portable.IDLEntity
   public String sourceId = null;
   public String text = null;
   public String stateName = null;
-  public int severity = (int)0;
+  public int severity = 0;
   public String extraType = null;
   public org.omg.CORBA.Any[] extra = null;
   public org.omg.CORBA.Any[] extraMap = null;

@@ -382,7 +382,7 @@ public class WorkflowEditorActionPanelHandler extends CPanelBaseHandler implemen
                                                  "Select an Activity",
                                                  JOptionPane.QUESTION_MESSAGE,
                                                  null,
-                                                 (Object[])v.toArray(),
+                                                 v.toArray(),
                                                  v.elementAt(0));
 
                                             if (obj != null)
@@ -1008,7 +1008,7 @@ public class WorkflowEditorActionPanelHandler extends CPanelBaseHandler implemen
                 fun.print(uee, true);
         }
 
-        return (boolean)fun.exitFunction(isValid);
+        return fun.exitFunction(isValid);
     }
 
     public void cleanup()

@@ -544,7 +544,7 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler impleme
 		
 		try {
 			// 1. Check whether the emitter target lacks the internationalization feature
-			PanelDataElement el = (PanelDataElement)_thePool.getProperty ("Parms");
+			PanelDataElement el = _thePool.getProperty ("Parms");
 			if (el != null) {
 				Object obj = el.getCurrentValue();
 				if (obj != null) {
@@ -566,7 +566,7 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler impleme
 			}
 			// 2. See if any of the attributes have the NLS flag turned on
 			if (eligibleForNLS) {
-				el = (PanelDataElement)_thePool.getProperty ("Attributes");
+				el = _thePool.getProperty ("Attributes");
 				if (el != null) {
 					Object obj = el.getCurrentValue();
 					if (obj != null) {

@@ -980,7 +980,7 @@ static class ParameterList
    public void _postProcess()
    {
       Function function = unit.entry(entryOf.Public, "ParameterList._postProcess");
-      Enumeration parms = (Enumeration) this.elements();
+      Enumeration parms = this.elements();
       while( parms.hasMoreElements() )
       {
          Parameter p = (Parameter) parms.nextElement();

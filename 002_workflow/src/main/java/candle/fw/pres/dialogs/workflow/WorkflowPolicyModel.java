@@ -695,7 +695,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
     
     _handler.setCursorBusy(false);
     
-    return ((boolean) f.exitFunction(status));
+    return f.exitFunction(status);
 
   } // end recordModelChanges
 
@@ -942,7 +942,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
   {
     Function f = unit.entry(entryOf.Public, "getAttrGroupsFromModel()");
 		
-    Array sitNames = (Array) getSituationNamesForPolicy();
+    Array sitNames = getSituationNamesForPolicy();
 
     Array nameAliasPairs = new Array();
 
@@ -1045,7 +1045,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
         JOptionPane.ERROR_MESSAGE);
     }
     
-    return (boolean) f.exitFunction(result);
+    return f.exitFunction(result);
   }// End linkIsValid
 
   /** This method finds a node along a given path.\n
@@ -1079,7 +1079,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
       }
     }
     
-    return( (boolean) f.exitFunction(wasNodeFound));
+    return f.exitFunction(wasNodeFound);
   } // end findNodeOnPath
 
 
@@ -1170,7 +1170,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
         {
           ActivityNodeBase currAct = (ActivityNodeBase) providers.at(i);
            
-          Array myGroups = (Array) currAct.getProvidedAttrGroups((String) linktype.at(i));
+          Array myGroups = currAct.getProvidedAttrGroups((String) linktype.at(i));
         
           if( myGroups != null )
           {
@@ -1270,7 +1270,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
       mb.setMessage(mesg);
     }
     
-    return( (boolean) f.exitFunction(status));
+    return f.exitFunction(status);
   } // end _verifyRequiredAttrsAvailable
 
 
@@ -1414,7 +1414,7 @@ public class WorkflowPolicyModel extends IlvDefaultSDMModel implements KfwIds
       mb.setMessage(mesg);
     }
      
-    return( (boolean) f.exitFunction(status));
+    return f.exitFunction(status);
 
   } // end _verifyNoMutuallyExclusivePaths
 

@@ -311,7 +311,7 @@ XML_Tree
 	        ttPanel.applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
 	    else
 	        ttPanel.applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-        xFr.addPanel((CPanel)ttPanel, hClass);
+        xFr.addPanel(ttPanel, hClass);
 
         xFr.setSize(500,300);
         xFr.setVisible(true);
