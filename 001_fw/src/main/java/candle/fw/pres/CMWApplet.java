@@ -203,7 +203,6 @@ public class CMWApplet extends JApplet
     browserClient = false;
     CNPGlobalAppContext.setBrowserClient( browserClient );
     Client.initialize(null);
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "main()" );
     if (args.length == 0)
     {
@@ -237,7 +236,6 @@ public class CMWApplet extends JApplet
    ***************************************/
   public static CMWApplet makeCMWApplet()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "makeCMWApplet()" );
     CMWApplet kcjApplet = null;
     try
@@ -333,7 +331,6 @@ public class CMWApplet extends JApplet
     IlvUtil.registerKey("JViews-Graphics-Framework 5.5 LICENSE_KEY_PLACEHOLDER");
     IlvUtil.registerKey("JViews-Maps 5.5 LICENSE_KEY_PLACEHOLDER");
     IlvUtil.registerKey("JViews-SDM 5.5 LICENSE_KEY_PLACEHOLDER");
-    Object object = null;
     Function f;
     synchronized( operationInProgress )
     {
@@ -454,7 +451,6 @@ public class CMWApplet extends JApplet
    
    private void setSystemOutEnabled()
    {
-      Object o = null;
      String systemOutEnabled = null;
      if ( browserClient )
      {
@@ -484,7 +480,6 @@ public class CMWApplet extends JApplet
        {
            System.out.println( "CMWApplet.hide " + appletID );
        }
-       Object object = null;
        Function f = unit.entry( entryOf.Public, "hide()" );
        if (f.isTracing(classOf.Detail))
        {
@@ -507,7 +502,6 @@ public class CMWApplet extends JApplet
        {
            System.out.println( "CMWApplet.setVisible " + appletID + "  " + flag );
        }
-       Object object = null;
        Function f = unit.entry( entryOf.Public, "setVisible()" );
        if (f.isTracing(classOf.Detail))
        {
@@ -530,7 +524,6 @@ public class CMWApplet extends JApplet
        {
            System.out.println( "CMWApplet.setContentPane " + appletID + "  " + contentPane.getClass().getName() );
        }
-       Object object = null;
        Function f = unit.entry( entryOf.Public, "setContentPane()" );
        if (f.isTracing(classOf.Detail))
        {
@@ -547,7 +540,6 @@ public class CMWApplet extends JApplet
    ***************************************/
   public void start()
   {
-    Object object = null;
     Function f;
     synchronized( operationInProgress )
     {
@@ -577,7 +569,6 @@ public class CMWApplet extends JApplet
    ***************************************/
   public void stop()
   {
-    Object object = null;
     Function f;
     synchronized( operationInProgress )
     {
@@ -656,7 +647,6 @@ public class CMWApplet extends JApplet
    ***************************************/
   public void destroy()
   {
-    Object object = null;
     Function f;
     synchronized( operationInProgress ) 
     {
@@ -712,7 +702,6 @@ public class CMWApplet extends JApplet
    
   public void cleanup()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "cleanup()" );
     if ( appContext != null )
     {
@@ -724,7 +713,6 @@ public class CMWApplet extends JApplet
   
   public static void cleanupStatic()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "cleanupStatic()" );
     argsClient = null;
     browserClient = true;
@@ -748,7 +736,6 @@ public class CMWApplet extends JApplet
     {
         System.out.println( "CMWApplet.finalize " + appletID);
     }
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "finalize()" );
     if (f.isTracing(classOf.Detail))
     {
@@ -773,7 +760,6 @@ public class CMWApplet extends JApplet
    ***************************************/
   public void initAppletWorkplace( CNPAppContext theAppContext, StatusReporter s )
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "initAppletWorkplace()" );
     if ( theAppContext != appContext )
     {
@@ -802,7 +788,6 @@ public class CMWApplet extends JApplet
    ***************************************/
   public void reportAppletStatistics()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "reportAppletStatistics()" );
     if (f.isTracing(classOf.Detail))
     {
@@ -827,7 +812,6 @@ public class CMWApplet extends JApplet
    ***********************************************************/
   private static void setVersion()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "setVersion()" );
     Properties props = new Properties(System.getProperties());;
     String file = "kcj/candle/fw/pres/CMWApplet.java, teps, tepfp1";
@@ -852,7 +836,6 @@ public class CMWApplet extends JApplet
 
   public void browserStop()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "browserStop()" );
     if ( CNPGlobalAppContext.systemOutEnabled() )
     {
@@ -864,7 +847,6 @@ public class CMWApplet extends JApplet
 
   public void logOut()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "logOut()" );
     if ( CNPGlobalAppContext.systemOutEnabled )
     {
@@ -880,7 +862,6 @@ public class CMWApplet extends JApplet
 
   public void logString( String eventString )
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "logString()" );
     if ( CNPGlobalAppContext.systemOutEnabled)
     {
@@ -895,21 +876,18 @@ public class CMWApplet extends JApplet
 
   public JSObject getWindow()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "getWindow()" );
     return (JSObject) f.exitFunction( jsWindow );
   }
   
   public static Object getOperationInProgressLock()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "getOperationInProgressLock()" );
     return f.exitFunction( operationInProgress );
   }
   
   public int getAppletID()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "getAppletID()" );
     return f.exitFunction( appletID );
   }
@@ -917,14 +895,12 @@ public class CMWApplet extends JApplet
 
   public Object getExitLock()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "getExitLock()" );
     return f.exitFunction( exitLock );
   }
 
   public void setWindowTerminated()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "setWindowTerminated()" );
     this.windowTerminated = true;
     f.exit();
@@ -932,7 +908,6 @@ public class CMWApplet extends JApplet
   
   public boolean isWindowTerminated()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "isWindowTerminated()" );
     if (f.isTracing(classOf.Detail))
     {
@@ -949,7 +924,6 @@ public class CMWApplet extends JApplet
   }
   private void waitOnRequestThreads()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "waitOnRequestThreads()" );
     if ( this.appContext == null )
     {
@@ -1090,7 +1064,6 @@ public class CMWApplet extends JApplet
 
   private void waitOnExitLock()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "waitOnExitLock()" );
     if ( this.appContext == null )
     {
@@ -1244,7 +1217,6 @@ public class CMWApplet extends JApplet
   public Object authorize(Object command, Component parent)
     throws SecurityException, FailedOperationException, ConnectException, PBasedException
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "authorize()" );
     if (f.isTracing(classOf.Detail))
     {
@@ -1255,7 +1227,6 @@ public class CMWApplet extends JApplet
   
   public boolean bindAppContext( CNPAppContext theAppContext )
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "bindAppContext()" );
     appContext = theAppContext;
     jsWindow = appContext.getWindow();
@@ -1268,7 +1239,6 @@ public class CMWApplet extends JApplet
   }
   public boolean detachAppContext( CNPAppContext theAppContext )
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "detachAppContext()" );
     boolean bOK = true;
     if ( theAppContext == appContext )
@@ -1293,7 +1263,6 @@ public class CMWApplet extends JApplet
   
   public boolean updateAppContext( CNPAppContext theAppContext )
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "updateAppContext()" );
     if (f.isTracing(classOf.Detail))
     {
@@ -1304,7 +1273,6 @@ public class CMWApplet extends JApplet
   
   public CNPAppContext getAppContext()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "getAppContext()" );
     if (f.isTracing(classOf.Detail))
     {
@@ -1326,7 +1294,6 @@ public class CMWApplet extends JApplet
    */
   private static boolean validateEnvironment()
   {
-    Object object = null;
     Function f = unit.entry( entryOf.Public, "validateEnvironment()" );
     // Is the TEPS hostname system property set?
     String tepsHost = System.getProperty( "cnp.http.url.host" );

@@ -201,7 +201,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     public TextStylePane(Font theFont, Color fgColorSelected, Color bgColorSelected, boolean showColor, boolean showSample, boolean showStyle)
     { 
-	    Function f = null;
     	Function function = unit.entry(entryOf.Public, "TextStylePane(Font," +
     														"Color," +
     														"Color," +
@@ -264,7 +263,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
 	public void setFontNameList (String[] theFontList)
 	{
-		Function f = null;
 		Function function = unit.entry(entryOf.Public,"setFontNameList");
 
 		if (theFontList == null)
@@ -296,7 +294,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     public void setFont (Font theFont)
     {
-    	Function f = null;
     	Function function = unit.entry(entryOf.Public,"setFont");
 
 		deActivateListeners();
@@ -317,7 +314,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     public Font font()
     {
-    	Function f = null;
     	Function function = unit.entry(entryOf.Public,"font");
 
     	int fStyle = Font.PLAIN;
@@ -356,7 +352,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
 	public void setFGColor (Color theColor)
 	{
-		Function f = null;
 		Function function = unit.entry(entryOf.Public,"setFGColor");
 
 		fgColorSelected   = theColor;
@@ -376,7 +371,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
 	public void setBGColor (Color theColor)
 	{
-		Function f = null;
 		Function function = unit.entry(entryOf.Public,"setBGColor");
 
 		bgColorSelected   = theColor;
@@ -396,7 +390,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     public Color bgColor()
     {
-    	Function f = null;
     	Function function = unit.entry(entryOf.Public,"bgColor");
 
     	return (Color) function.exitFunction(bgColorSelected);
@@ -411,7 +404,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     public Color fgColor()
     {
-    	Function f = null;
     	Function function = unit.entry(entryOf.Public,"fgColor");
 
     	return (Color) function.exitFunction(fgColorSelected);
@@ -427,7 +419,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void allocateControls()
     {
-        Function f = null;
         Function function = unit.entry(entryOf.Public,"allocateControls");
 
 
@@ -537,7 +528,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void prepControls()
     {
-        Object f = null;
         Function function = unit.entry(entryOf.Public,"prepControls");
 
 		boolean exactMatch = false;
@@ -675,7 +665,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void setNewFont()
     {
-        Function f = null;
         Function function = unit.entry(entryOf.Public,"setNewFont");
 
     	Font newFont = font();
@@ -705,7 +694,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void setColor(ActionEvent evt)
     {
-        Function f = null;
         Function function = unit.entry(entryOf.Public,"setColor");
 
 		Color newColor;
@@ -762,7 +750,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
      private Color getColorSelection(Color defaultColor)
      {
-     	Function f = null;
      	Function function = unit.entry(entryOf.Public,"getColorSelection");
 
         return (Color) function.exitFunction(JColorChooser.showDialog(this, resources.getString("KJR440"), defaultColor));
@@ -777,7 +764,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void layoutPane()
     {
-        Function f = null;
         Function function = unit.entry(entryOf.Public,"layoutPane");
 
 		setLayout(new GridBagLayout());
@@ -860,7 +846,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void activateListeners()
     {
-    	Function f = null;
     	Function function = unit.entry(entryOf.Public,"activateListeners");
 
     	fontNames.addItemListener(fontNameListener);
@@ -892,7 +877,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     private void deActivateListeners()
     {
-		Function f = null;
 		Function function = unit.entry(entryOf.Public,"deActivateListeners");
 
     	fontNames.removeItemListener(fontNameListener);
@@ -920,7 +904,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
     public void addTextStyleChangeListener (TextStyleChangeListener listener)
     {
-        Function f = null;
         Function function = unit.entry(entryOf.Public,"addTextStyleChangeListener");
 		listenerList.add((textStyleChangeListenerClass == null ?
 		 		(textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")) : textStyleChangeListenerClass), listener);
@@ -944,7 +927,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
 	public void removeTextStyleChangeListener (TextStyleChangeListener listener)
 	{
-		Function f = null;
 		Function function = unit.entry(entryOf.Public,"removeTextStyleChangeListener");
 		listenerList.remove((textStyleChangeListenerClass == null ?
 		 		(textStyleChangeListenerClass = classForName("candle.kjr.swing.TextStyleChangeListener")) : textStyleChangeListenerClass), listener);
@@ -960,7 +942,6 @@ public class TextStylePane extends JComponent implements KjrIds
      */
 	protected void fireTextStyleChangeListener(int theAction)
 	{
-		Function f = null;
 		Function function = unit.entry(entryOf.Public,"fireTextStyleChangeListener");
 
     	// Guaranteed to return a non-null array
@@ -1005,7 +986,6 @@ public class TextStylePane extends JComponent implements KjrIds
 
 	protected void finalize()
 	{
-	    Object f = null;
 	    Function function = unit.entry(entryOf.Public,"finalize");
 
 		listenerList = null;

@@ -83,7 +83,6 @@ public class Interpreter
 	public static Object invokeMethod(String className, String methodName, Object extra) 
 	{
 		Function function = null;
-		Object result = null;
 
     function = unit.entry(entryOf.Public,"invokeMethod(String,String,Object)");
 
@@ -99,7 +98,6 @@ public class Interpreter
 	public static Object invokeMethod(String className, String methodName, Object[] params, Object extra)
 	{
 		Function function = null;
-		Object result = null;
 
     function = unit.entry(entryOf.Public,"invokeMethod(String,String,Object[],Object)");
 

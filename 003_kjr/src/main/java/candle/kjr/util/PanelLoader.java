@@ -46,7 +46,6 @@ public class PanelLoader implements ResourceLoaderPeer {
 
 	public CPanel getPanel(String path, String panelName, Hashtable context,
 			boolean withButtons) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "getPanel(path,panelName,context,withButtons)");
 		CPanel panel = null;
 		try {
@@ -62,7 +61,6 @@ public class PanelLoader implements ResourceLoaderPeer {
 	}
 
 	public CPanel getPanel(String path, boolean withButtons) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "getPanel(path,withButtons)");
 		CPanel panel = null;
 		try {
@@ -76,14 +74,11 @@ public class PanelLoader implements ResourceLoaderPeer {
 	}
 
 	public CPanel getPanel(String path, Hashtable context, Boolean withButtons) {
-		Object unused = null;
-		Object unused2 = null;
 		unit.entry(entryOf.Public, "getPanel(String, Hashtable, Boolean");
 		return getPanel(path, context, withButtons.booleanValue());
 	}
 
 	public CPanel getPanel(String path, Hashtable context, boolean withButtons) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "getPanel(String, Hashtable, boolean)");
 		CPanel panel = null;
 		if ((path != null) && (!path.startsWith("/"))) {
@@ -136,7 +131,6 @@ public class PanelLoader implements ResourceLoaderPeer {
 		CPanel panel = null;
 		if (stream == null)
 			throw new NullPointerException("stream == null");
-		Object unused = null;
 		try {
 			XML_RunParser parser = new XML_RunParser(stream, context, withButtons,
 					serialized);

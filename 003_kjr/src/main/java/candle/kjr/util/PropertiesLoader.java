@@ -78,7 +78,6 @@ public class PropertiesLoader implements ResourceLoaderPeer {
 	}
 
 	public Properties getProperties(String path) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "getProperties(String)");
 		Properties properties = null;
 		if ((path != null) && (!path.startsWith("/"))) {

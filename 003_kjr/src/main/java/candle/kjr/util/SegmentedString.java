@@ -24,14 +24,12 @@ public class SegmentedString {
 	}
 
 	public SegmentedString() {
-		Object unused = null;
 		unit.entry(entryOf.Public, "SegmentedString()");
 		encoding = '#';
 		segments = new SList();
 	}
 
 	public SegmentedString(char delimiter) {
-		Object unused = null;
 		unit.entry(entryOf.Public, "SegmentedString(char)");
 		encoding = '@';
 		this.delimiter = delimiter;
@@ -39,19 +37,16 @@ public class SegmentedString {
 	}
 
 	public SegmentedString(String encoded) {
-		Object unused = null;
 		unit.entry(entryOf.Public, "SegmentedString(String)");
 		setFromEncodedString(encoded);
 	}
 
 	public SegmentedString(String delimited, char delimiter) {
-		Object unused = null;
 		unit.entry(entryOf.Public, "SegmentedString(String,char)");
 		setFromDelimitedString(delimited, delimiter);
 	}
 
 	public void setFromEncodedString(String encoded) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "setFromEncodedString(String)");
 		char c = ' ';
 		if (encoded.length() > 0) {
@@ -81,7 +76,6 @@ public class SegmentedString {
 	}
 
 	public void setFromCountedString(String counted) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "setFromCountedString(String)");
 		int offset = 0;
 		encoding = '#';
@@ -105,7 +99,6 @@ public class SegmentedString {
 	}
 
 	public void setFromDelimitedString(String delimited, char delimiter) {
-		Object unused = null;
 		unit.entry(entryOf.Public, "setFromDelimitedString(String,char)");
 		encoding = '@';
 		this.delimiter = delimiter;
@@ -118,36 +111,30 @@ public class SegmentedString {
 	}
 
 	public Enumeration elements() {
-		Object unused = null;
 		return (Enumeration) unit.entry(entryOf.Public, "elements()").exitFunction(segments.elements());
 	}
 
 	public SegmentedString pushFront(String segment) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "pushFront(String)");
 		segments.pushFront(segment);
 		return (SegmentedString) function.exitFunction(this);
 	}
 
 	public String popFront() {
-		Object unused = null;
 		return (String) unit.entry(entryOf.Public, "popFront()").exitFunction((String) segments.popFront());
 	}
 
 	public SegmentedString pushBack(String segment) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "pushBack(String)");
 		segments.pushBack(segment);
 		return (SegmentedString) function.exitFunction(this);
 	}
 
 	public String popBack() {
-		Object unused = null;
 		return (String) unit.entry(entryOf.Public, "popBack()").exitFunction((String) segments.popBack());
 	}
 
 	public String toString() {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "toString()");
 		String result = null;
 		if (encoding == '#')
@@ -158,7 +145,6 @@ public class SegmentedString {
 	}
 
 	public String toCountedString() {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "toCountedString()");
 		StringBuffer buffer = new StringBuffer();
 		buffer.append('#');
@@ -175,7 +161,6 @@ public class SegmentedString {
 	}
 
 	public String toDelimitedString(char delim) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "toDelimitedString(char)");
 		String result = null;
 		StringBuffer buffer = new StringBuffer();
@@ -204,7 +189,6 @@ public class SegmentedString {
 	}
 
 	public boolean equals(SegmentedString other) {
-		Object unused = null;
 		Function function = unit.entry(entryOf.Public, "equals(SegmentedString)");
 		boolean equal = false;
 		if (other != null)

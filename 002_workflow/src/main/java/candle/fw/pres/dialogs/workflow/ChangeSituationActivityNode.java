@@ -281,7 +281,6 @@ class ChangeSituationActivityNode extends ActivityNodeBase {
 	 */
 	public PropertySet getDefFromProperties() {
 
-		Object trace = null;
 		Function tf = unit.entry(entryOf.Public, "getDefFromProperties()");
 
 		// Call the default implementation of getDefFromProperties()

@@ -58,7 +58,6 @@ class EmitterActivityNode extends ActivityNodeBase {
 
 	public EmitterActivityNode(String id, PropertySet icons, PropertyElement rules) throws InstantiationException {
 		super(id, icons);
-		Object traceObj = null;
 		Function traceVar = unit.entry(entryOf.Public, "EmitterActivityNode<init>");
 
 		if (icons != null || rules != null) {
@@ -322,7 +321,6 @@ class EmitterActivityNode extends ActivityNodeBase {
 	 */
 	public PropertySet getDefFromProperties() {
 
-		Object trace = null;
 		Function tf = unit.entry(entryOf.Public, "getDefFromProperties()");
 
 		// Call the default implementation of getDefFromProperties()
@@ -342,7 +340,6 @@ class EmitterActivityNode extends ActivityNodeBase {
 	 * return Array of RequiredGroup for the attributes used by the emitter
 	 */
 	public Array getRequiredAttrGroups() {
-		Object trace = null;
 		Function f = unit.entry(entryOf.Public, "getRequiredAttrGroups()");
 
 		Array result = null;

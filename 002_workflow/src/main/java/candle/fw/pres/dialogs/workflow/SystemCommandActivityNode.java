@@ -563,7 +563,6 @@ extends ActivityNodeBase
 
     public PropertySet getDefFromProperties()
     {
-        Object value = null;
         Function function = unit.entry(entryOf.Public, "getDefFromProperties()");
 
         PropertySet def = super.getDefFromProperties();
@@ -608,7 +607,6 @@ extends ActivityNodeBase
 
     public Array getRequiredAttrGroups()
     {
-        Object value = null;
         Function function = unit.entry(entryOf.Public, "getRequiredAttrGroups()");
         Array groupList = null;
         String cmd = _getCommand();

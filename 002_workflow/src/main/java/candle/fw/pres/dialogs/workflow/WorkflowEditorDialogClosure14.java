@@ -27,7 +27,6 @@ class WorkflowEditorDialogClosure14 extends MouseAdapter {
 	}
     public void mouseClicked(final MouseEvent e) {
         if (e.getClickCount() == 2) {
-            final Object funcEntry = null;
             final Function function = unit.entry(entryOf.Public, "mouseClicked( MouseEvent )");
             final IlvSDMDocument document = owner.getDocumentController().getActiveDocument();
             if (document == null) {

@@ -52,7 +52,6 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 							   PBasedPanelDataPool pool,
 							   boolean isNew) throws Exception{
 		super(frame, true, isNew ? 11 : 10, true);
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "WorkflowEditorEmitterDialog(Container,String,PBasedTable)");
 		if (pool!=null){
 			_pool = pool;
@@ -108,7 +107,6 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 	//===========================METHODS==================
 
 	private void layoutClientPane(){
-		final Object	funcEntry=null;
 		final Function	function=unit.entry(entryOf.Public, "layoutClientPane");
 
 		if (_panel!=null){
@@ -118,7 +116,6 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 	}
 
 	public void editHelp (EditEvent e) {
-			final Object	funcEntry=null;
 			final Function	function =
 				unit.entry(entryOf.Public, "editHelp(EditEvent)");
 	
@@ -127,7 +124,6 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 	}
 
 	public void editOK (EditEvent e) {
-	        final Object	funcEntry=null;
 		final Function	function =
 			unit.entry(entryOf.Public, "editOK(EditEvent)");
 
@@ -147,7 +143,6 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 	}
 
 	public void editCancel (EditEvent e) {
-		final Object	funcEntry=null;
 		final Function	function =
 			unit.entry(entryOf.Public, "editCancel(EditEvent)");
 
@@ -158,7 +153,6 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 	public boolean updateClientFromModel()
 		throws Exception		// Copy DB data to GUI components
 	{
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "updateClientFromModel");
 		_panel.setData(_pool);
 		return function.exitFunction(true);
@@ -166,14 +160,12 @@ public class WorkflowEditorEmitterDialog extends DialogAdapter implements KfwIds
 
 	public void updateModelFromClient()
 	{
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "updateModelFromClient");
 		_panel.getData();		// commit usr changes in panel to poolObjs
 		function.exit();
 	}
 
 	public void cleanup () {
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "cleanup()");
 	
 		super.cleanup();

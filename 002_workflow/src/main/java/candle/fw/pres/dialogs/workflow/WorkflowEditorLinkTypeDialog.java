@@ -47,7 +47,6 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 							   boolean isNew) throws Exception{
 		super(frame, true, isNew ? 3 : 2, true);
 
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "WorkflowEditorLinkTypeDialog(Container,String,PBasedTable)");
 		if (pool!=null){
 			_pool = pool;
@@ -100,7 +99,6 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 	//===========================METHODS==================
 
 	private void layoutClientPane(){
-		final Object	funcEntry=null;
 		final Function	function=unit.entry(entryOf.Public, "layoutClientPane");
 
 		if (_panel!=null){
@@ -110,7 +108,6 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 	}
 
 	public void editHelp (EditEvent e) {
-		final Object	funcEntry=null;
 		final Function	function =
 			unit.entry(entryOf.Public, "editHelp(EditEvent)");
 
@@ -118,7 +115,6 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 	}
 
 	public void editOK (EditEvent e) {
-	        final Object	funcEntry=null;
 		final Function	function =
 			unit.entry(entryOf.Public, "editOK(EditEvent)");
 
@@ -138,7 +134,6 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 	}
 
 	public void editCancel (EditEvent e) {
-		final Object	funcEntry=null;
 		final Function	function =
 			unit.entry(entryOf.Public, "editCancel(EditEvent)");
 
@@ -149,7 +144,6 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 	public boolean updateClientFromModel()
 		throws Exception		// Copy DB data to GUI components
 	{
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "updateClientFromModel");
 		_panel.setData(_pool);
 		return function.exitFunction(true);
@@ -157,14 +151,12 @@ public class WorkflowEditorLinkTypeDialog extends DialogAdapter implements KfwId
 
 	public void updateModelFromClient()
 	{
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "updateModelFromClient");
 		_panel.getData();		// commit usr changes in panel to poolObjs
 		function.exit();
 	}
 
 	public void cleanup () {
-		final Object funcEntry=null;
 		final Function function=unit.entry(entryOf.Public, "cleanup()");
 	
 		super.cleanup();

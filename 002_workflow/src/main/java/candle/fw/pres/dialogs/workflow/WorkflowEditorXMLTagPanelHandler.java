@@ -73,7 +73,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
    ***********************************************************************************/
   public void afterPanelBuilt()
   {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"afterPanelBuilt()");
     super.afterPanelBuilt();
 
@@ -253,7 +252,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
    *******************************************************************************/
   public void setData(Object pool)
   {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"setData");
     if(pool instanceof PBasedPanelDataPool)
     {
@@ -270,7 +268,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
    *******************************************************************************/
   public void getData() throws IllegalStateException
   {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"getData");
     _thePool.setCurrentValue("Tag", _retrieveTag());
     f.exit();
@@ -285,7 +282,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
    *****************************************************************************/
   private String _retrieveTag() throws IllegalStateException
   {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"_retrieveTag");
     String valueSpec;
     if(_activityListComboBox.getSelectedIndex() < 0)
@@ -347,7 +343,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
    *********************************************************************************************/  
    final void _buildTag()
    {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"_buildTag");
     StringBuffer buf = new StringBuffer().append(TAGDELIM);
     String value;
@@ -432,7 +427,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
    ************************************************************/
   final void _redrawGraphic()
   {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"_redrawGraphic");
     final String allowedChars = "abcdefghijklmnopqrstuvwxyz";
     final String digitChars = "0123456789";
@@ -849,7 +843,6 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
   /***********************************************************************************************/
   public void cleanup()
   {
-    final Object thisMethod=null;
     Function f=unit.entry(entryOf.Public,"cleanup()");
     _attrValueText.removeFocusListener(_rebuildOnLostFocus);
     _attrFilterName.removeFocusListener(_rebuildOnLostFocus);

@@ -305,7 +305,6 @@ public class XML_Window extends JFrame
   }
   public void actionPerformed(ActionEvent event)
   {
-      Object selectedNode = null;
       String actionCommand = event.getActionCommand();
       if(actionCommand.compareTo("Refresh") == 0)
 	  xmlTree.reload(null);
