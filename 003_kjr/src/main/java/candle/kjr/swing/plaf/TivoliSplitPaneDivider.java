@@ -16,8 +16,8 @@ import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 /**
  * Divider of a <code>TivoliSplitPane</code>: its one-touch buttons are
- * <code>TivoliSplitPaneDividerClosure</code> (left/up) and
- * <code>TivoliSplitPaneDividerClosure2</code> (right/down). After a button
+ * <code>TivoliSplitPaneDividerLeftButton</code> (left/up) and
+ * <code>TivoliSplitPaneDividerRightButton</code> (right/down). After a button
  * moved the divider, the pane's one-touch action listeners get
  * ONE_TOUCH_MIN_ACTION, ONE_TOUCH_MID_ACTION or ONE_TOUCH_MAX_ACTION.
  */
@@ -47,11 +47,11 @@ public class TivoliSplitPaneDivider extends BasicSplitPaneDivider
   }
 
   protected JButton createLeftOneTouchButton() {
-    return oneTouch(new TivoliSplitPaneDividerClosure(this));
+    return oneTouch(new TivoliSplitPaneDividerLeftButton(this));
   }
 
   protected JButton createRightOneTouchButton() {
-    return oneTouch(new TivoliSplitPaneDividerClosure2(this));
+    return oneTouch(new TivoliSplitPaneDividerRightButton(this));
   }
 
   /** Makes the button tell the pane's one-touch action listeners. */

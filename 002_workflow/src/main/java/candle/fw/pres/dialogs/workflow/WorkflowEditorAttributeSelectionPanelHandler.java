@@ -141,7 +141,7 @@ public class WorkflowEditorAttributeSelectionPanelHandler extends CPanelBaseHand
 			}	
 		});
 
-		_availableAttrsList.addMouseListener(new WorkflowEditorAttributeSelectionPanelHandlerClosure5(this));
+		_availableAttrsList.addMouseListener(new WorkflowEditorAttributeSelectionAddOnDoubleClick(this));
 
 		
 		_selectedAttrsList.addListSelectionListener(new ListSelectionListener(){
@@ -163,7 +163,7 @@ public class WorkflowEditorAttributeSelectionPanelHandler extends CPanelBaseHand
 		});
 
 		
-		_selectedAttrsList.addMouseListener(new WorkflowEditorAttributeSelectionPanelHandlerClosure7(this));
+		_selectedAttrsList.addMouseListener(new WorkflowEditorAttributeSelectionRemoveOnDoubleClick(this));
 
 
 		

@@ -210,7 +210,7 @@ public class WorkflowEditorChangePolicyPanelHandler extends CPanelBaseHandler im
 
          // ...and listen for mouse clicks on the list
 
-         _policyList.addMouseListener( new WorkflowEditorChangePolicyPanelHandlerClosure2(this) );
+         _policyList.addMouseListener( new WorkflowEditorChangePolicyDoubleClick(this) );
       }
    }
 

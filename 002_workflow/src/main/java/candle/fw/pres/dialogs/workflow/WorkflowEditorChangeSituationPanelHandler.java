@@ -216,7 +216,7 @@ public class WorkflowEditorChangeSituationPanelHandler extends CPanelBaseHandler
 
          // ...and listen for mouse clicks on the list
 
-         _situationList.addMouseListener( new WorkflowEditorChangeSituationPanelHandlerClosure2(this) );
+         _situationList.addMouseListener( new WorkflowEditorChangeSituationDoubleClick(this) );
       }
    }
 

@@ -465,7 +465,7 @@ public class WorkflowEditorDialog extends DialogAdapter
       plsWaitDialog.setVisible(true);
       UIFeedbackMgr.setForegroundBusy(plsWaitDialog,true, true, false);
      
-      workerThread = new WorkflowEditorDialogClosure(this, df, 
+      workerThread = new WorkflowEditorDialogLoader(this, df, 
                                            screenSize, tmpArg1, tmpArg2, nParent);
       workerThread.start();
       
@@ -499,7 +499,7 @@ public class WorkflowEditorDialog extends DialogAdapter
                
                JPanel pnl = new JPanel(new BorderLayout());
                
-               JPanel userAuthPnl = new WorkflowEditorDialogClosure6(this, new FlowLayout(FlowLayout.LEFT, 5, 0));
+               JPanel userAuthPnl = new WorkflowEditorDialogUserAuthorityPanel(this, new FlowLayout(FlowLayout.LEFT, 5, 0));
                String username = UserManager.getCurrentUser().getName();
                if (username == null    ||
                    username.length() == 0 )
@@ -645,7 +645,7 @@ public class WorkflowEditorDialog extends DialogAdapter
    {
       Function function = unit.entry(entryOf.Public, "_makeDocumentController()");
       
-      _controller = new WorkflowEditorDialogClosure7(this, this);
+      _controller = new WorkflowEditorDialogDocumentController(this, this);
       
       try
       {
@@ -818,7 +818,7 @@ public class WorkflowEditorDialog extends DialogAdapter
       }
       else
       {
-         workerThread = new WorkflowEditorDialogClosure10(this);
+         workerThread = new WorkflowEditorDialogApplyThread(this);
          workerThread.start();
       }
       
@@ -841,7 +841,7 @@ public class WorkflowEditorDialog extends DialogAdapter
       }
       else
       {
-         workerThread = new WorkflowEditorDialogClosure11(this);
+         workerThread = new WorkflowEditorDialogOKThread(this);
          workerThread.start();
       }
       
@@ -855,7 +855,7 @@ public class WorkflowEditorDialog extends DialogAdapter
    registerComponentListeners()
    {
       Function function = unit.entry(entryOf.Public, "registerComponentListeners()");
-      ((Window)getComponent()).addWindowListener(new WorkflowEditorDialogClosure13(this));
+      ((Window)getComponent()).addWindowListener(new WorkflowEditorDialogWindowCloser(this));
       function.exit();
    } 
 
@@ -1077,7 +1077,7 @@ public class WorkflowEditorDialog extends DialogAdapter
    public IlvSelectInteractor createSelectInteractor()
    {
       IlvSelectInteractor ii = new IlvSelectInteractor();
-      ii.addMouseListener(new WorkflowEditorDialogClosure14(this));
+      ii.addMouseListener(new WorkflowEditorDialogDiagramDoubleClick(this));
       return ii;
    }
 }

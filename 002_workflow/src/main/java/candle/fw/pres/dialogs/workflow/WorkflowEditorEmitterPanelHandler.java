@@ -144,7 +144,7 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler impleme
         _parameterJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // added mouse listener
-        _parameterJList.addMouseListener(new WorkflowEditorEmitterPanelHandlerClosure(this));
+        _parameterJList.addMouseListener(new WorkflowEditorEmitterParameterDoubleClick(this));
 
         // edit the parameter whenever the selection changes
         _parameterJList.addListSelectionListener(new ListSelectionListener() {

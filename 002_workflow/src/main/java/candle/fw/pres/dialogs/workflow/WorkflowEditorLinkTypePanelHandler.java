@@ -128,7 +128,7 @@ public class WorkflowEditorLinkTypePanelHandler extends CPanelBaseHandler implem
                 }
             });
             
-            _linkTypeList.addMouseListener(new WorkflowEditorLinkTypePanelHandlerClosure2(this));
+            _linkTypeList.addMouseListener(new WorkflowEditorLinkTypeDoubleClick(this));
         }
     }
 }

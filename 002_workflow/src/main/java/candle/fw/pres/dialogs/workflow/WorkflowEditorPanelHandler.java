@@ -808,7 +808,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 
 	private void _initVersionPanel()
 	{
-		_versionShowHideLabel.addMouseListener(new WorkflowEditorPanelHandlerClosure4(this));
+		_versionShowHideLabel.addMouseListener(new WorkflowEditorVersionLabelClick(this));
 
 		Font boldFont = new Font("Dialog", Font.PLAIN, 12);
 		int wfeVR = WorkflowEditorDialog.WFE_VERSION.getVersionVR();
@@ -901,7 +901,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 		view.getSDMEngine().setXMLConnector(new WorkflowXMLConnector(this));
 
 		if (_utilitiesFactory == null)
-			_utilitiesFactory = new WorkflowEditorPanelHandlerClosure5(this);
+			_utilitiesFactory = new WorkflowEditorUtilitiesFactory(this);
 
 		view.setUtilitiesFactory(_utilitiesFactory);
 
@@ -939,7 +939,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 	{
 		if (WorkflowEditorDialog.USER_CAN_MODIFY)
 		{
-			_toolBar1 = new WorkflowEditorPanelHandlerClosure10(this, _controller);
+			_toolBar1 = new WorkflowEditorEditToolBar(this, _controller);
 			_toolBar1.addSeparator(new Dimension(6, 18));
 			_toolBar1.addActionCommand(_controller.
 							getAction(_bundle.
@@ -949,7 +949,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 
 		}
 
-		_toolBar2 = new WorkflowEditorPanelHandlerClosure11(this, _controller);
+		_toolBar2 = new WorkflowEditorViewToolBar(this, _controller);
 		_toolBar2.
 		createSDMToolsButtons(false);
 		_toolBar2.createViewToolsButtons();
@@ -976,7 +976,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 
 		if (WorkflowEditorDialog.USER_CAN_MODIFY)
 		{
-			WorkflowEditorPanelHandlerClosure12 ma = new WorkflowEditorPanelHandlerClosure12(this);
+			WorkflowEditorNewCopyModifiers ma = new WorkflowEditorNewCopyModifiers(this);
 
 			_newAction = new ActionAdapter(this, DETAILS_TOOLBAR_NEW_POLICY);
 			_newAction.setResourceGroup(new ResourceGroup("KFWwfb001"));
@@ -1358,7 +1358,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 		sdmView.setDropEnabled(WorkflowEditorDialog.USER_CAN_MODIFY);
 		sdmView.setLinkReconnectionEnabled(false);
 		sdmView.addInteractorListener(this);
-		((JInternalFrame)view.getFrame()).addInternalFrameListener(new WorkflowEditorPanelHandlerClosure19(this));
+		((JInternalFrame)view.getFrame()).addInternalFrameListener(new WorkflowEditorViewCloseListener(this));
 
 		return view;
 	}
@@ -2893,7 +2893,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 		else
 		{
 			// Handle the toolbar action in a worker thread
-			WorkflowEditorDialog.workerThread = new WorkflowEditorPanelHandlerClosure36(this, e);
+			WorkflowEditorDialog.workerThread = new WorkflowEditorPolicyActionThread(this, e);
 			WorkflowEditorDialog.workerThread.start();
 		}
 		f.exit();
@@ -3032,7 +3032,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 					else
 					{
 						WorkflowEditorDialog.workerThread =
-							new WorkflowEditorPanelHandlerClosure37(this, wf, newPolicy, rowNbr);
+							new WorkflowEditorOpenWorkflowThread(this, wf, newPolicy, rowNbr);
 
 						WorkflowEditorDialog.workerThread.start();
 					}
@@ -3254,7 +3254,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 				ec.setRowCol(rowNbr, wfColNbr);
 				ec.setCellEditorValue(model.getValueAt(rowNbr, wfColNbr));
 				editingStopped(new ChangeEvent(ec));
-				wf = new WorkflowEditorPanelHandlerClosure38(this, setFlags, model, rowNbr, wfColNbr,
+				wf = new WorkflowEditorCorrelationCheckThread(this, setFlags, model, rowNbr, wfColNbr,
 						prevSelection, optColNbr, originalSetting, flagColNbr);
 
 				wf.start();
@@ -3308,7 +3308,7 @@ public class WorkflowEditorPanelHandler extends CPanelBaseHandler
 					tb.setDistList(new Array());
 					setFlags.set(nodeColNbr);
 					model.setValueAt(setFlags, rowNbr, flagColNbr);
-					new WorkflowEditorPanelHandlerClosure40(this, wf, setFlags).start();
+					new WorkflowEditorRedistributeNoticeThread(this, wf, setFlags).start();
 				}
 			} // to affinities
 		} // pcyCorrCellEditor

@@ -184,7 +184,7 @@ public class WorkflowEditorSituationListPanelHandler extends CPanelBaseHandler i
 				}
 			});
 
-			_situationList.addMouseListener(new WorkflowEditorSituationListPanelHandlerClosure2(this));
+			_situationList.addMouseListener(new WorkflowEditorSituationListDoubleClick(this));
 		}
 	}
 

@@ -167,6 +167,6 @@ public class WorkflowEditorStartStopPolicyPanelHandler extends CPanelBaseHandler
 			}
 		});
 
-		_cmsList.addMouseListener(new WorkflowEditorStartStopPolicyPanelHandlerClosure2(this));
+		_cmsList.addMouseListener(new WorkflowEditorStartStopPolicyDoubleClick(this));
 	}
 }

@@ -1600,7 +1600,7 @@ static class Parameter
          _component = tf;
 
          _textfieldLayout = true;
-         _component.addFocusListener(new WorkflowEditorWebServicesPanelHandlerClosure2(this)); 
+         _component.addFocusListener(new WorkflowEditorWebServicesTextFocus(this)); 
          
          panel.add(_component, gbc);
       }
@@ -1687,7 +1687,7 @@ static class Parameter
          gbc.insets = new Insets(5, 0, 0, 0);
          gbc.gridwidth   = GridBagConstraints.REMAINDER;
     
-         cb.addItemListener(new WorkflowEditorWebServicesPanelHandlerClosure3(this));
+         cb.addItemListener(new WorkflowEditorWebServicesComboItem(this));
          
          if( _values.size() > 0 )
          {
@@ -1909,10 +1909,10 @@ static class Parameter
             
             if( _radioLayout )
             {
-               textField.addFocusListener(new WorkflowEditorWebServicesPanelHandlerClosure4(this)); 
+               textField.addFocusListener(new WorkflowEditorWebServicesOwnValueFocus(this)); 
             }
          
-            cb.addChangeListener(new WorkflowEditorWebServicesPanelHandlerClosure5(this));
+            cb.addChangeListener(new WorkflowEditorWebServicesFieldEnabler(this));
          }
       }
       
@@ -1931,7 +1931,7 @@ static class Parameter
 
       ButtonGroup bg = new ButtonGroup();
       
-      ActionListener al = new WorkflowEditorWebServicesPanelHandlerClosure6(this);
+      ActionListener al = new WorkflowEditorWebServicesRadioAction(this);
       
       for (int j = 0; j < comps.length; j++) 
       { 
@@ -1960,7 +1960,7 @@ static class Parameter
       // add listeners to the checkboxes to monitor changes in the state
       // set up a lookup hashtable (value -> JCheckBox) for quick update
       // when value changes
-      ActionListener al = new WorkflowEditorWebServicesPanelHandlerClosure7(this);
+      ActionListener al = new WorkflowEditorWebServicesCheckBoxAction(this);
       
       Component[] comps = ((JPanel) _component).getComponents();
       
@@ -1985,7 +1985,7 @@ static class Parameter
                {
                   value = new String();
                   
-                  textField.addFocusListener(new WorkflowEditorWebServicesPanelHandlerClosure8(this)); 
+                  textField.addFocusListener(new WorkflowEditorWebServicesCheckBoxTextFocus(this)); 
                }
                else
                   value = button.getText();
@@ -2074,15 +2074,15 @@ static class Parameter
 
       JTable table = new JTable( new ParameterTableModel(this) );
          
-      table.getModel().addTableModelListener(new WorkflowEditorWebServicesPanelHandlerClosure9(this, table));
+      table.getModel().addTableModelListener(new WorkflowEditorWebServicesRowAdded(this, table));
       
       // enables the remove row button depending on the selected row
       table.getSelectionModel().addListSelectionListener( 
-         new WorkflowEditorWebServicesPanelHandlerClosure10(this, removeButton));
+         new WorkflowEditorWebServicesRowSelection(this, removeButton));
    
-      addButton.addActionListener(new WorkflowEditorWebServicesPanelHandlerClosure11(this, table));
+      addButton.addActionListener(new WorkflowEditorWebServicesAddRow(this, table));
    
-      removeButton.addActionListener(new WorkflowEditorWebServicesPanelHandlerClosure12(this, table));
+      removeButton.addActionListener(new WorkflowEditorWebServicesRemoveRows(this, table));
       
       _component = table;
       _tableLayout = true;

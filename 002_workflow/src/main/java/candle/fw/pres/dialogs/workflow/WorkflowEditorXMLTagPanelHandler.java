@@ -232,15 +232,15 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler
     _elementSubstitutionRB.setSelected(true);
     
     // enable user to modify tag by hand when building via graphic inteface
-    _tagText.addKeyListener(new WorkflowEditorXMLTagPanelHandlerClosure3(this));
+    _tagText.addKeyListener(new WorkflowEditorXMLTagTyping(this));
     
     // Need to update graphical builder immediately
-    _rebuildOnLostFocus = new WorkflowEditorXMLTagPanelHandlerClosure4(this);
+    _rebuildOnLostFocus = new WorkflowEditorXMLTagAttributeFocus(this);
     _attrValueText.addFocusListener(_rebuildOnLostFocus); 
     _attrFilterName.addFocusListener(_rebuildOnLostFocus); 
     _attrFilterValue.addFocusListener(_rebuildOnLostFocus);
     
-    WorkflowEditorXMLTagPanelHandlerClosure5 keyListener = new WorkflowEditorXMLTagPanelHandlerClosure5(this);
+    WorkflowEditorXMLTagAttributeTyping keyListener = new WorkflowEditorXMLTagAttributeTyping(this);
     _attrValueText.addKeyListener(keyListener);
     _attrFilterName.addKeyListener(keyListener);
     _attrFilterValue.addKeyListener(keyListener);

@@ -227,7 +227,7 @@ private IlvSDMView getView()
 
 		IlvSDMEngine sdmEngine = new IlvSDMEngine();
 
-		sdmEngine.setModel(new WorkflowPaletteClosure2(this));
+		sdmEngine.setModel(new WorkflowPaletteModel(this));
 
 		IlvSDMUtils.openCSS(_workflowCSSFile, sdmEngine, this.getClass(), _baseURL);
 

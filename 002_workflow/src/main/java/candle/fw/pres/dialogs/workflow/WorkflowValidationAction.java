@@ -50,7 +50,7 @@ class WorkflowValidationAction extends IlvSDMAction
 		}
 		else
 		{
-			WorkflowEditorDialog.workerThread = new WorkflowValidationActionClosure(this);
+			WorkflowEditorDialog.workerThread = new WorkflowValidationThread(this);
 			WorkflowEditorDialog.workerThread.start();
 		}
 	

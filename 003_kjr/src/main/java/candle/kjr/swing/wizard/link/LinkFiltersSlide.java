@@ -44,7 +44,7 @@ public class LinkFiltersSlide extends Slide
       data[row][0] = Integer.toString(row + 1);
       data[row][2] = OPERATORS[0];
     }
-    table = new JTable(new LinkFiltersSlideClosure(this, COLUMNS, data));
+    table = new JTable(new LinkFiltersTableModel(this, COLUMNS, data));
     values.setEditable(true);
     TableColumnModel columns = table.getColumnModel();
     for (int col = 0; col < COLUMNS.length; col++)

@@ -115,8 +115,8 @@ public class AgentConfigPanel extends JPanel
             if (s.getKeyProperty() != null)
             {
                 _deleteButton = new JButton("Delete");
-                _deleteButton.addActionListener(new AgentConfigPanelClosure3(this));
-                _deleteButton.addFocusListener(new AgentConfigPanelClosure4(this));
+                _deleteButton.addActionListener(new AgentConfigPanelDeleteAction(this));
+                _deleteButton.addFocusListener(new AgentConfigPanelDeleteFocus(this));
                 add(_deleteButton, new GridBagConstraints(1, m_row, 1, 1, 0, 0, GridBagConstraints.EAST,
                     GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
             }
