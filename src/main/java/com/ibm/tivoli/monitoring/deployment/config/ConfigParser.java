@@ -26,7 +26,7 @@ public class ConfigParser implements AgentConfigParserConstants
     public void parseConfigFile(String filename,
                                     AgentConfig ac) throws FileNotFoundException, IOException, AgentConfigParserException
     {
-        final Function f = unit.entry(512, "parseConfigFile");
+        final Function f = unit.entry(Function.Public, "parseConfigFile");
 
         BufferedReader br = new BufferedReader(new FileReader(filename));
         StringBuffer sb = new StringBuffer();
@@ -50,7 +50,7 @@ public class ConfigParser implements AgentConfigParserConstants
     public void parseConfigString(String s,
                                     AgentConfig ac) throws AgentConfigParserException
     {
-        final Function f = unit.entry(512, "parseConfigString");
+        final Function f = unit.entry(Function.Public, "parseConfigString");
 
         int instanceIndex = 0;
         int instancesDone = 0;
@@ -132,7 +132,7 @@ public class ConfigParser implements AgentConfigParserConstants
 
     private void parseInstance(String buf, AgentConfig ac) throws AgentConfigParserException
     {
-        final Function f = unit.entry(2048, "parseInstance");
+        final Function f = unit.entry(Function.Private, "parseInstance");
         int sectionOffset = 0;
         int i = 0;
         Int start = new Int(0);
@@ -155,7 +155,7 @@ public class ConfigParser implements AgentConfigParserConstants
     private void parseSection(String sectionBlob,
                                     ConfigBase parent) throws AgentConfigParserException
     {
-        final Function f = unit.entry(2048, "parseSection");
+        final Function f = unit.entry(Function.Private, "parseSection");
 
         Int i = new Int(0);
         String name = parseName(sectionBlob, i);
@@ -182,7 +182,7 @@ public class ConfigParser implements AgentConfigParserConstants
     private void parseKeyValPairs(String blob,
                                       ConfigSection cs) throws AgentConfigParserException
     {
-        final Function f = unit.entry(2048, "parseKeyValPairs");
+        final Function f = unit.entry(Function.Private, "parseKeyValPairs");
         // This is the beginning and end offsets of the individual key/value
         // pairs
         int initialstart = -1;

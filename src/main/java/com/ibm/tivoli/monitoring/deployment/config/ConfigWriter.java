@@ -22,7 +22,7 @@ public class ConfigWriter
 
   public void writeStream(StringBuffer s, AgentConfig config)
   {
-    Function f = unit.entry(512, "writeStream");
+    Function f = unit.entry(Function.Public, "writeStream");
 
     String cp = System.getProperty("java.class.path");
 
@@ -39,7 +39,7 @@ public class ConfigWriter
   public void writeStream(String filename, AgentConfig config)
     throws IOException, FileNotFoundException
   {
-    Function f = unit.entry(512, "writeStream");
+    Function f = unit.entry(Function.Public, "writeStream");
 
     StringBuffer bufToWrite = new StringBuffer();
 
@@ -62,7 +62,7 @@ public class ConfigWriter
 
   private void writeInstances(AgentConfig config, StringBuffer s)
   {
-    Function f = unit.entry(2048, "writeInstances");
+    Function f = unit.entry(Function.Private, "writeInstances");
 
     ArrayList instances = config.getInstances();
 
@@ -87,7 +87,7 @@ public class ConfigWriter
 
   private void writeSections(ConfigBase cfg, StringBuffer s, int indentLevel)
   {
-    Function f = unit.entry(2048, "writeSections");
+    Function f = unit.entry(Function.Private, "writeSections");
 
     ConfigSection sect = null;
     ArrayList sections = cfg.getSections();

@@ -33,7 +33,7 @@ public class AgentFactory {
 	static Unit unit = UnitFactory.getUnit("AgentFactory", "candle.kjr.deployment.metadata", "Revision 1.1");
 
 	public static Agent getAgent(String agentDD) throws DeploymentDescriptorException{
-		Function f = unit.entry(512,"getAgent(String)");
+		Function f = unit.entry(Function.Public,"getAgent(String)");
 		StringReader sReader = new StringReader(agentDD);
 		InputSource source = new InputSource(sReader);
 		f.exit();
@@ -41,21 +41,21 @@ public class AgentFactory {
 	}
 
 	public static Agent getAgent(InputStream inputStream) throws DeploymentDescriptorException{
-		Function f = unit.entry(512,"getAgent(InputStream)");
+		Function f = unit.entry(Function.Public,"getAgent(InputStream)");
 		InputSource source = new InputSource(inputStream);
 		f.exit();
 		return getAgent(source);
 	}
 
 	public static Agent getAgent(Reader reader) throws DeploymentDescriptorException{
-		Function f = unit.entry(512, "getAgent(Reader)");
+		Function f = unit.entry(Function.Public, "getAgent(Reader)");
 		InputSource source = new InputSource(reader);
 		f.exit();
 		return getAgent(source);
 	}
 
 	public static Agent getAgent(InputSource source) throws DeploymentDescriptorException{
-		Function f = unit.entry(512, "getAgent(InputSource)");
+		Function f = unit.entry(Function.Public, "getAgent(InputSource)");
 		Document xmlDoc = getXMLDocument(source);
 		Agent agent = new MetaDataBuilder(xmlDoc).getAgent();
 		f.exit();
@@ -63,7 +63,7 @@ public class AgentFactory {
 	}
 
 	protected static Document getXMLDocument(InputSource source) throws DeploymentDescriptorException{
-		Function f = unit.entry(1024, "getXMLDocument");
+		Function f = unit.entry(Function.Restricted, "getXMLDocument");
 		DocumentBuilder bldr = getDocumentBuilder();
 		Document doc = null;
 
@@ -97,7 +97,7 @@ public class AgentFactory {
 	}
 
 	protected static DocumentBuilder getDocumentBuilder() throws DeploymentDescriptorException{
-		Function f = unit.entry(1024, "getDocumentBuilder");
+		Function f = unit.entry(Function.Restricted, "getDocumentBuilder");
 		//Save current property setting so that we can restore it when we're done
 		String propName = "javax.xml.parsers.DocumentBuilderFactory";
 		String dbfp = System.getProperty(propName);

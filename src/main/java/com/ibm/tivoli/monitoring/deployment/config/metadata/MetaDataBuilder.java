@@ -29,7 +29,7 @@ public class MetaDataBuilder
 
   public Agent getAgent()
   {
-    Function f = unit.entry(512, "getAgent");
+    Function f = unit.entry(Function.Public, "getAgent");
 
     Agent agent = new Agent();
     agent.setId(getElementText((Element) docRoot.getElementsByTagName("id").item(0)));

@@ -48,7 +48,7 @@ public class AgentConfigPanel extends JPanel
     public AgentConfigPanel(Agent agent, InstanceConfig instance)
     {
         super(new BorderLayout());
-        Function f = unit.entry(512, "AgentConfigPanel");
+        Function f = unit.entry(Function.Public, "AgentConfigPanel");
         m_instance = instance;
         m_sectionsPanel.setLayout(new BoxLayout(m_sectionsPanel, BoxLayout.Y_AXIS));
         JLabel title = new JLabel(agent.getProductName().toString());
@@ -181,7 +181,7 @@ public class AgentConfigPanel extends JPanel
         /** Removes this section from the panel and from the instance. */
         void _onDeletePressed()
         {
-            Function f = unit.entry(512, "_onDeletePressed");
+            Function f = unit.entry(Function.Public, "_onDeletePressed");
             m_instance.getSections().remove(m_config);
             m_sectionsPanel.remove(this);
             m_sectionsPanel.revalidate();
