@@ -662,14 +662,7 @@ public void
 _addElement(Parameter parm, String value)
 {
    _startTag(parm);
-   for (int i = 0; i < value.length(); i++)
-   {
-      char ch = value.charAt(i);
-      if (ch == '<')
-         _xml.append("&lt;");
-      else
-         _xml.append(ch);
-   }
+   _xml.append(value.replace("<", "&lt;"));
    _endTag();
 }
 
