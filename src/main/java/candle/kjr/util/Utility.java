@@ -14,7 +14,6 @@ import java.awt.Image;
 import java.awt.Label;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -180,14 +179,7 @@ public class Utility
 					}
 					else if (len < 0)
 					{
-						ByteArrayOutputStream bout = new ByteArrayOutputStream();
-						byte[] chunk = new byte[1024];
-						int r;
-						while ((r = zin.read(chunk, 0, chunk.length)) != -1)
-						{
-							bout.write(chunk, 0, r);
-						}
-						buf = bout.toByteArray();
+						buf = zin.readAllBytes();
 					}
 					if (buf != null)
 					{
