@@ -370,18 +370,25 @@ public class WorkflowEditorAttributeSelectionPanelHandler extends CPanelBaseHand
 			if (removals[i] instanceof AttrListItem) {
 				AttrListItem itm = (AttrListItem)removals[i];
 				itm.setSelected(false);
-				for(int k=0;k<_groupsComboBoxModel.getSize();k++) {
-					GroupListItem g = (GroupListItem)_groupsComboBoxModel.getElementAt(k);
-					if (g.getTableName().equals(itm.getTableName())) {
-						DefaultListModel m = g.getListModel();
-						m.addElement(itm);
-						break;
-					}
+				GroupListItem g = _groupOf(itm);
+				if (g != null) {
+					DefaultListModel m = g.getListModel();
+					m.addElement(itm);
 				}
 			}
 		}
 		_removeButton.setEnabled(false);
 		_descriptionTextArea.setText("");
+	}
+
+	/** The group of the combo box whose table holds the attribute, or null. */
+	private GroupListItem _groupOf(AttrListItem itm) {
+		for(int k=0;k<_groupsComboBoxModel.getSize();k++) {
+			GroupListItem g = (GroupListItem)_groupsComboBoxModel.getElementAt(k);
+			if (g.getTableName().equals(itm.getTableName()))
+				return g;
+		}
+		return null;
 	}
 
 	
@@ -432,11 +439,9 @@ public class WorkflowEditorAttributeSelectionPanelHandler extends CPanelBaseHand
 			else 
 				name = (String)_attr.getProperty("-1022","");
 			if (_selected) {
-				for(int k=0;k<_groupsComboBoxModel.getSize();k++) {
-					GroupListItem g = (GroupListItem)_groupsComboBoxModel.getElementAt(k);
-					if (g.getTableName().equals(getTableName()))
-						return g.toString() + "." + name;
-				}
+				GroupListItem g = _groupOf(this);
+				if (g != null)
+					return g.toString() + "." + name;
 				return WorkflowEditorAttributeSelectionPanelHandler.this._groupsComboBox.getSelectedItem().toString() +
 				"."+ name;
 			}
