@@ -40,6 +40,7 @@ import com.objectspace.jgl.Sequence;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
@@ -827,6 +828,10 @@ public final class Decoder {
     }
     
 
+    /** The classes a serialized PBased object may hold; any other class is refused. */
+    private static final ObjectInputFilter PBASED_CLASSES = ObjectInputFilter.Config.createFilter(
+			"candle.fw.model.*;com.objectspace.jgl.*;java.lang.*;java.util.*;java.math.*;!*" );
+
     /** Enhanced Mapping:
      * Method to extract a serialized java object from a CORBA Any. 
      * A serialized java object is defined as a byte array in the CTUtility module:
@@ -857,12 +862,14 @@ public final class Decoder {
 					new InflaterInputStream(in, new Inflater(true), 
 							20 * pBasedStream.length);
 				objIn = new ObjectInputStream( infl );
+				objIn.setObjectInputFilter( PBASED_CLASSES );
                 out = (PBased) objIn.readObject();
 			}  catch (Exception e) {
 				// This section try to handle the case where the header was NOT compressed
 				try {
 					ByteArrayInputStream in = new ByteArrayInputStream( pBasedStream );
 					objIn = new ObjectInputStream( in );
+					objIn.setObjectInputFilter( PBASED_CLASSES );
                     out = (PBased) objIn.readObject();					
 				}  catch (Exception e2) {
 					if (f.isTracing(classOf.Detail)) {

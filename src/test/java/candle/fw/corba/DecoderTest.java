@@ -32,6 +32,7 @@ import com.objectspace.jgl.Array;
 import com.objectspace.jgl.Pair;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
@@ -162,6 +163,14 @@ class DecoderTest
 		Any a = any();
 		JavaSerializedObjectHelper.insert(a, bytes.toByteArray());
 		assertEquals("v", ((PBased)Decoder.anyToObject(a)).getProperty("k"));
+
+		saved.putProperty("k", new File("v"));	// a class no PBased message holds is refused
+		bytes.reset();
+		out = new ObjectOutputStream(bytes);
+		out.writeObject(saved);
+		out.close();
+		JavaSerializedObjectHelper.insert(a, bytes.toByteArray());
+		assertThrows(BAD_TYPECODE.class, () -> Decoder.anyToObject(a));
 	}
 
 	static Event event(String timeStamp)
