@@ -51,7 +51,9 @@ public class StateLabel extends JLabel {
      *	@return The previous color of the box.
      */
     public Color setBoxColor(Color newColor) {
-		return clrBox.setColor(newColor);
+		Color oldColor = clrBox.setColor(newColor);
+		repaint();
+		return oldColor;
     }
     
     /**

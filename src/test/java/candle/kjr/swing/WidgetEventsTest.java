@@ -2,6 +2,7 @@ package candle.kjr.swing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
@@ -16,10 +17,12 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -120,5 +123,27 @@ public class WidgetEventsTest
         assertEquals(List.of("Hello", "Hello"), runs);
         menu.dispose();
         frame.dispose();
+    }
+
+    @Test
+    void aStateLabelRepaintsWhenItsBoxColourChanges()
+    {
+        StateLabel label = new StateLabel(Color.green, "Status");
+        List<JComponent> dirty = new ArrayList<>();
+        RepaintManager manager = RepaintManager.currentManager(label);
+        RepaintManager.setCurrentManager(new RepaintManager()
+        {
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) { dirty.add(c); }
+        });
+        try
+        {
+            assertEquals(Color.green, label.setBoxColor(Color.red));
+        }
+        finally
+        {
+            RepaintManager.setCurrentManager(manager);
+        }
+        assertEquals(Color.red, label.getBoxColor());
+        assertEquals(List.of(label), dirty);
     }
 }
