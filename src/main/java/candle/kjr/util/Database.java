@@ -25,11 +25,6 @@ public class Database extends Properties implements Runnable {
   private String _header = null;
   private Thread _thread = null;
 
-  private static final String PROPPATH = "candle"
-			+ File.separator
-			+ "fw"
-			+ File.separator
-			+ "properties";
   //-------------------------------------------------------------
   public Database(String file) {this(file, "");}
   //-------------------------------------------------------------
@@ -64,10 +59,10 @@ public class Database extends Properties implements Runnable {
           
           //Will be caught later
 	}
-
-        _thread = new Thread(this, "Database Loader");
-        _thread.start();
       }
+
+      _thread = new Thread(this, "Database Loader");
+      _thread.start();
     }
     
     return;
@@ -142,11 +137,8 @@ public class Database extends Properties implements Runnable {
 	  try {
 	    FileOutputStream out = null;
 
-      	// Resolve the file under the properties path of the working directory
-	    File tmpfile = new File("x");
-	    File abspath = new File(tmpfile.getAbsolutePath());
-	    File pr = new File(abspath.getParent() + File.separator + PROPPATH + File.separator + _file);
-	    out = new FileOutputStream(pr);
+      	// Save to the file that the loader reads
+	    out = new FileOutputStream(_file);
 
         save(out, _header);
         out.close();
