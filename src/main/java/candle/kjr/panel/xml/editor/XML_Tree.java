@@ -439,7 +439,7 @@ XML_Tree
 			}
             if(panelName != null) {
                 fWriter.write("    <PanelName pName=\""
-                                + panelName
+                                + attributeValue(panelName)
                                 + "\"/>\n");
             }
             if((prefixName != null) || (mRes > 0)) {
@@ -455,7 +455,7 @@ XML_Tree
             }
             if(tooltipText != null) {
                 fWriter.write("    <ToolTipText pText=\""
-                                + tooltipText
+                                + attributeValue(tooltipText)
                                 + "\"/>\n");
             }
             if(panelIcon != null) {
@@ -469,6 +469,14 @@ XML_Tree
 		    e.printStackTrace();
 		}
 	}
+
+    /** The text as an XML attribute value: its ampersands, angle brackets and quotes escaped. */
+    private static String
+    attributeValue(
+        String text
+    ) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
 
     /** Using a dialog, causes an XML file to be created.
      * @param hClassName
@@ -517,9 +525,9 @@ XML_Tree
      System.out.println("selected file:  " + dirName + tName);
      if(tName != null) {
          this.repaint();
-         xmlFileName = dirName + tName;
+         String exportName = dirName + tName;
          try {
-             FileWriter fWriter = new FileWriter(xmlFileName);
+             FileWriter fWriter = new FileWriter(exportName);
              ((CPanelTreeNode)theModel.getRoot()).exportDefinitions(fWriter);
              fWriter.close();
          } catch (IOException e) {

@@ -6,7 +6,10 @@ import candle.kjr.panel.CPanelTreeNode;
 import candle.kjr.panel.xml.XML_RunParser;
 
 import java.awt.Color;
+import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -39,6 +42,27 @@ class XML_WindowTest
           <PrefixName name="kjr:KJRt" maxresnum="9"/>
       </Dialog>
       """;
+
+   /** Waits for the file dialog, then chooses the given file in it. */
+   static void choose(Path chosen)
+   {
+      try
+      {
+         for ( int tries = 0; tries < 100; tries++, Thread.sleep(100) )
+            for ( Window window : Window.getWindows() )
+               if ( window instanceof FileDialog && window.isShowing() )
+               {
+                  FileDialog dialog = (FileDialog) window;
+                  dialog.setDirectory(chosen.getParent() + File.separator);
+                  dialog.setFile(chosen.getFileName().toString());
+                  dialog.setVisible(false);
+                  return;
+               }
+      }
+      catch ( InterruptedException e )
+      {
+      }
+   }
 
    @Test
    void openEditPreviewAndSave(@TempDir Path dir) throws Exception
@@ -74,12 +98,18 @@ class XML_WindowTest
          assertEquals(Color.red, preview.cPanel.getComponent("CHOICE_RED").getForeground(), "the handler ran");
          preview.dispose();
 
-         tree.save(window.handlerArea.getText(), "Sample", "kjr:KJRt", "", "");
+         // an export writes to the file chosen for it; the save still writes the notebook
+         new Thread(() -> choose(dir.resolve("Sample.java"))).start();
+         tree.exportDefinitions();
+         tree.save(window.handlerArea.getText(), "Sample & more", "kjr:KJRt", "Pick a \"colour\"", "");
          window.dispose();
       });
       XML_RunParser reread = new XML_RunParser(file.toString());
       assertEquals("Start", ((JButton) reread.getPanel().getComponent("go")).getText());
       assertEquals("candle.kjr.panel.xml.editor.TestHandler", reread.getDialog().getHandlerClassName());
       assertEquals("kjr:KJRt", reread.getDialog().getPrefixName());
+      assertEquals("Sample & more", reread.getDialog().getName());
+      assertEquals("Pick a \"colour\"", reread.getDialog().getLongName());
+      assertTrue(Files.readString(dir.resolve("Sample.java")).contains("public static final String go = \"go\";"));
    }
 }
