@@ -184,9 +184,13 @@ public class CPanelTreeNode extends DefaultMutableTreeNode
    {
       if ( value == null || value.equals(byDefault) )
          return;
-      tag.append(' ').append(attribute).append("=\"")
-         .append(value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"))
-         .append('"');
+      tag.append(' ').append(attribute).append("=\"").append(attributeValue(value)).append('"');
+   }
+
+   /** The text as an XML attribute value: its ampersands, angle brackets and quotes escaped. */
+   public static String attributeValue(String text)
+   {
+      return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
    }
 
    /**

@@ -439,7 +439,7 @@ XML_Tree
 			}
             if(panelName != null) {
                 fWriter.write("    <PanelName pName=\""
-                                + attributeValue(panelName)
+                                + CPanelTreeNode.attributeValue(panelName)
                                 + "\"/>\n");
             }
             if((prefixName != null) || (mRes > 0)) {
@@ -455,7 +455,7 @@ XML_Tree
             }
             if(tooltipText != null) {
                 fWriter.write("    <ToolTipText pText=\""
-                                + attributeValue(tooltipText)
+                                + CPanelTreeNode.attributeValue(tooltipText)
                                 + "\"/>\n");
             }
             if(panelIcon != null) {
@@ -469,14 +469,6 @@ XML_Tree
 		    e.printStackTrace();
 		}
 	}
-
-    /** The text as an XML attribute value: its ampersands, angle brackets and quotes escaped. */
-    private static String
-    attributeValue(
-        String text
-    ) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-    }
 
     /** Using a dialog, causes an XML file to be created.
      * @param hClassName
